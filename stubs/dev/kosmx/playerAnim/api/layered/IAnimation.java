@@ -1,0 +1,9 @@
+// Stand-in for playerAnimator's IAnimation (plain: what the layers need).
+package dev.kosmx.playerAnim.api.layered;
+
+public interface IAnimation {
+    boolean isActive();
+
+    /** One client tick. */
+    default void tick() {}
+}

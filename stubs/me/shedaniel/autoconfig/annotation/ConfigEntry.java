@@ -1,0 +1,37 @@
+// Stand-in for AutoConfig's @ConfigEntry annotations (GUI hints on config fields; kept, not acted on).
+package me.shedaniel.autoconfig.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+public class ConfigEntry {
+    private ConfigEntry() {
+    }
+
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.FIELD)
+    public @interface Category {
+        String value();
+    }
+
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.FIELD)
+    public @interface BoundedDiscrete {
+        long min() default 0;
+
+        long max();
+    }
+
+    public static class Gui {
+        private Gui() {
+        }
+
+        @Retention(RetentionPolicy.RUNTIME)
+        @Target(ElementType.FIELD)
+        public @interface Tooltip {
+            int count() default 1;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for AutoConfig's ConfigSerializer (writes and reads one config class).
+package me.shedaniel.autoconfig.serializer;
+
+import me.shedaniel.autoconfig.ConfigData;
+import me.shedaniel.autoconfig.annotation.Config;
+
+public interface ConfigSerializer<T extends ConfigData> {
+    void serialize(T config) throws SerializationException;
+
+    /** The stored config, or null if none is stored yet. */
+    T deserialize() throws SerializationException;
+
+    T createDefault();
+
+    @FunctionalInterface
+    interface Factory<T extends ConfigData> {
+        ConfigSerializer<T> create(Config definition, Class<T> configClass);
+    }
+
+    class SerializationException extends Exception {
+        public SerializationException(Throwable cause) { super(cause); }
+    }
+}

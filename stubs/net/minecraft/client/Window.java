@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's Window (com.mojang.blaze3d.platform.Window): only its gui-scaled size.
+package net.minecraft.client;
+
+public class Window {
+    private final int guiScaledWidth;
+    private final int guiScaledHeight;
+
+    public Window(int guiScaledWidth, int guiScaledHeight) {
+        this.guiScaledWidth = guiScaledWidth;
+        this.guiScaledHeight = guiScaledHeight;
+    }
+
+    public int m_85445_() { return guiScaledWidth; }
+
+    public int m_85446_() { return guiScaledHeight; }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's StringTag (plain: one string).
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public class StringTag implements Tag {
+    private final String data;
+
+    private StringTag(String data) { this.data = java.util.Objects.requireNonNull(data, "Null string not allowed"); }
+
+    /** valueOf */
+    public static StringTag m_129297_(String data) { return new StringTag(data); }
+
+    @Override
+    public byte m_7060_() { return TAG_STRING; }
+
+    @Override
+    public String m_7916_() { return data; }
+
+    @Override
+    public StringTag m_6426_() { return this; }
+
+    @Override
+    public void m_6434_(DataOutput out) throws IOException { out.writeUTF(data); }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof StringTag s && s.data.equals(data); }
+
+    @Override
+    public int hashCode() { return data.hashCode(); }
+
+    @Override
+    public String toString() { return "\"" + data.replace("\\", "\\\\").replace("\"", "\\\"") + "\""; }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's RangedAttribute (plain: clamps values to [min, max]).
+package net.minecraft.world.entity.ai.attributes;
+
+public class RangedAttribute extends Attribute {
+    private final double minValue;
+    private final double maxValue;
+
+    public RangedAttribute(String descriptionId, double defaultValue, double min, double max) {
+        super(descriptionId, defaultValue);
+        if (min > max) throw new IllegalArgumentException("Minimum value cannot be bigger than maximum value!");
+        if (defaultValue < min) throw new IllegalArgumentException("Default value cannot be lower than minimum value!");
+        if (defaultValue > max) throw new IllegalArgumentException("Default value cannot be bigger than maximum value!");
+        this.minValue = min;
+        this.maxValue = max;
+    }
+
+    /** getMinValue */
+    public double m_147362_() { return minValue; }
+
+    /** getMaxValue */
+    public double m_147363_() { return maxValue; }
+
+    @Override
+    public double m_6740_(double value) {
+        return Double.isNaN(value) ? minValue : Math.max(minValue, Math.min(maxValue, value));
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for Minecraft's AABB (plain: an axis-aligned box, computed for real).
+package net.minecraft.world.phys;
+
+public class AABB {
+    /** minX, minY, minZ, maxX, maxY, maxZ */
+    public final double f_82288_, f_82289_, f_82290_, f_82291_, f_82292_, f_82293_;
+
+    public AABB(double x1, double y1, double z1, double x2, double y2, double z2) {
+        this.f_82288_ = Math.min(x1, x2);
+        this.f_82289_ = Math.min(y1, y2);
+        this.f_82290_ = Math.min(z1, z2);
+        this.f_82291_ = Math.max(x1, x2);
+        this.f_82292_ = Math.max(y1, y2);
+        this.f_82293_ = Math.max(z1, z2);
+    }
+
+    public AABB(Vec3 a, Vec3 b) {
+        this(a.f_82479_, a.f_82480_, a.f_82481_, b.f_82479_, b.f_82480_, b.f_82481_);
+    }
+
+    /** inflate(d) */
+    public AABB m_82400_(double d) { return m_82377_(d, d, d); }
+
+    /** inflate(x, y, z) */
+    public AABB m_82377_(double x, double y, double z) {
+        return new AABB(f_82288_ - x, f_82289_ - y, f_82290_ - z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
+    }
+
+    /** move(x, y, z) */
+    public AABB m_82386_(double x, double y, double z) {
+        return new AABB(f_82288_ + x, f_82289_ + y, f_82290_ + z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
+    }
+
+    /** move(Vec3) */
+    public AABB m_82383_(Vec3 v) { return m_82386_(v.f_82479_, v.f_82480_, v.f_82481_); }
+
+    /** intersects(AABB) */
+    public boolean m_82381_(AABB o) {
+        return f_82288_ < o.f_82291_ && f_82291_ > o.f_82288_
+                && f_82289_ < o.f_82292_ && f_82292_ > o.f_82289_
+                && f_82290_ < o.f_82293_ && f_82293_ > o.f_82290_;
+    }
+
+    /** contains(x, y, z) */
+    public boolean m_82393_(double x, double y, double z) {
+        return x >= f_82288_ && x < f_82291_ && y >= f_82289_ && y < f_82292_ && z >= f_82290_ && z < f_82293_;
+    }
+
+    /** contains(Vec3) */
+    public boolean m_82390_(Vec3 v) { return m_82393_(v.f_82479_, v.f_82480_, v.f_82481_); }
+
+    /** getCenter */
+    public Vec3 m_82399_() {
+        return new Vec3((f_82288_ + f_82291_) / 2, (f_82289_ + f_82292_) / 2, (f_82290_ + f_82293_) / 2);
+    }
+
+    @Override
+    public String toString() {
+        return "AABB[" + f_82288_ + ", " + f_82289_ + ", " + f_82290_ + "] -> [" + f_82291_ + ", " + f_82292_ + ", " + f_82293_ + "]";
+    }
+}

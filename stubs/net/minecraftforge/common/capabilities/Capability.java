@@ -1,0 +1,18 @@
+// Stand-in for Forge's Capability (one per data type, named after it).
+package net.minecraftforge.common.capabilities;
+
+public final class Capability<T> {
+    private final String name;
+    private boolean registered;
+
+    Capability(String name) { this.name = name; }
+
+    public String getName() { return name; }
+
+    public boolean isRegistered() { return registered; }
+
+    void markRegistered() { registered = true; }
+
+    @Override
+    public String toString() { return "Capability[" + name + "]"; }
+}

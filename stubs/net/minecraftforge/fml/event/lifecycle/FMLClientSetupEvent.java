@@ -1,0 +1,5 @@
+// Stand-in for FML's FMLClientSetupEvent (posted on the mod bus).
+package net.minecraftforge.fml.event.lifecycle;
+
+public class FMLClientSetupEvent extends ParallelDispatchEvent {
+}

@@ -1,0 +1,28 @@
+// Stand-in for GeckoLib's RawAnimation: an ordered list of named stages, each played once or looped.
+package software.bernie.geckolib.core.animation;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class RawAnimation {
+    public record Stage(String animationName, boolean loop) {}
+
+    private final List<Stage> stages = new ArrayList<>();
+
+    private RawAnimation() {}
+
+    public static RawAnimation begin() { return new RawAnimation(); }
+
+    public RawAnimation thenPlay(String animationName) {
+        stages.add(new Stage(animationName, false));
+        return this;
+    }
+
+    public RawAnimation thenLoop(String animationName) {
+        stages.add(new Stage(animationName, true));
+        return this;
+    }
+
+    public List<Stage> getAnimationStages() { return Collections.unmodifiableList(stages); }
+}

@@ -1,0 +1,16 @@
+// Stand-in for GeckoLib's GeoItemRenderer: keeps its model; nothing is rendered.
+package software.bernie.geckolib.renderer;
+
+import net.minecraft.world.item.Item;
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.model.GeoModel;
+
+public class GeoItemRenderer<T extends Item & GeoAnimatable> {
+    protected final GeoModel<T> model;
+
+    public GeoItemRenderer(GeoModel<T> model) {
+        this.model = model;
+    }
+
+    public GeoModel<T> getGeoModel() { return model; }
+}

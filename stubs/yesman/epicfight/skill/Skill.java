@@ -1,0 +1,50 @@
+// Stand-in for Epic Fight's Skill (plain: category, activate type, resource, registry name, hooks).
+package yesman.epicfight.skill;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.resources.ResourceLocation;
+import yesman.epicfight.network.client.CPSkillRequest;
+
+public class Skill {
+    public enum ActivateType { ONE_SHOT, DURATION, TOGGLE }
+
+    public enum Resource { NONE, STAMINA, COOLDOWN }
+
+    protected final ResourceLocation registryName;
+    protected final SkillCategories category;
+    protected final ActivateType activateType;
+    protected final Resource resource;
+
+    public Skill(SkillBuilder<?> builder) {
+        this.registryName = builder.registryName;
+        this.category = builder.category;
+        this.activateType = builder.activateType;
+        this.resource = builder.resource;
+    }
+
+    public ResourceLocation getRegistryName() { return registryName; }
+
+    public SkillCategories getCategory() { return category; }
+
+    public ActivateType getActivateType() { return activateType; }
+
+    public Resource getResourceType() { return resource; }
+
+    /** Plain: a passive skill is never cast; any other skill may be, if its container holds it. */
+    public boolean canExecute(SkillContainer container) {
+        return container.getSkill() == this && category != SkillCategories.PASSIVE;
+    }
+
+    public void onInitiate(SkillContainer container) { }
+
+    public void onRemoved(SkillContainer container) { }
+
+    public void executeOnServer(SkillContainer container, FriendlyByteBuf args) { }
+
+    public Object getExecutionPacket(SkillContainer container, FriendlyByteBuf args) {
+        return new CPSkillRequest(container.getSlot(), CPSkillRequest.WorkType.CAST, args);
+    }
+
+    @Override
+    public String toString() { return String.valueOf(registryName); }
+}
