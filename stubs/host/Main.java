@@ -73,6 +73,7 @@ import org.apache.logging.log4j.core.LoggerContext;
 import org.apache.logging.log4j.core.appender.AbstractAppender;
 import org.apache.logging.log4j.core.config.Configuration;
 import org.apache.logging.log4j.core.config.Property;
+import yesman.epicfight.api.data.reloader.SkillManager;
 import yesman.epicfight.api.forgeevent.SkillBuildEvent;
 import yesman.epicfight.main.EpicFightMod;
 
@@ -134,6 +135,7 @@ public class Main {
         FMLClientSetupEvent client = new FMLClientSetupEvent();
         modBus.post(client);
         client.runEnqueuedWork();
+        SkillManager.clear();
         modBus.post(new SkillBuildEvent());
         LootModifierManager.loadFromClasspath();
     }
