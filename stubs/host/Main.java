@@ -186,8 +186,15 @@ public class Main {
                 }
                 case "logout" -> server.m_6846_().logout(player);
                 case "login" -> player = login(player.m_7755_().getString());
-                case "join" -> login(a[1]);
-                case "as" -> player = server.m_6846_().m_11255_(a[1]);
+                case "join" -> {
+                    ServerPlayer p = login(a[1]);
+                    if (p.m_20148_().equals(player.m_20148_())) player = p;
+                }
+                case "as" -> {
+                    ServerPlayer p = server.m_6846_().m_11255_(a[1]);
+                    if (p == null) out.println("No player " + a[1] + " online");
+                    else player = p;
+                }
                 case "cast" -> out.println(EpicFightMod.cast(player, a[1]) ? "cast " + a[1] : "cast refused");
                 case "key" -> key(a[1]);
                 case "hold" -> KeyMapping.setDown(keyCode(a[1]), a[2].equals("on"));

@@ -263,7 +263,7 @@ public class TaoGiaoCommand {
         Collection<CustomFactionData> all = reg.allFactions();
 
         if (all.isEmpty()) {
-            player.m_213846_(Component.m_237113_("\u00a77Ch\u01b0a c\u00f3 gi\u00e1o ph\u00e1i t\u1ef1 t\u1ea1o n\u00e0o. D\u00f9ng \u00a7e/taogiao <id> <ten>\u00a77 \u0111\u1ec3 t\u1ea1o."));
+            player.m_213846_(Component.m_237113_("\u00a77Ch\u01b0a c\u00f3 gi\u00e1o ph\u00e1i t\u1ef1 t\u1ea1o n\u00e0o. D\u00f9ng \u00a7e/taogiao tao <id> <ten>\u00a77 \u0111\u1ec3 t\u1ea1o."));
             // An empty list is not an error, so this returns 1.
             return 1;
         }
@@ -275,7 +275,7 @@ public class TaoGiaoCommand {
                     + " \u00a77(" + f.getMemberCount() + " th\u00e0nh vi\u00ean)"));
         }
         player.m_213846_(Component.m_237113_("\u00a76\u255a\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u255d"));
-        player.m_213846_(Component.m_237113_("\u00a77Gia nh\u1eadp: \u00a7e/thamgia <id>  \u00a77|  \u00a77T\u1ea1o m\u1edbi: \u00a7e/taogiao <id> <ten>"));
+        player.m_213846_(Component.m_237113_("\u00a77Gia nh\u1eadp: \u00a7e/thamgia <id>  \u00a77|  \u00a77T\u1ea1o m\u1edbi: \u00a7e/taogiao tao <id> <ten>"));
         return 1;
     }
 
