@@ -83,7 +83,7 @@ public class ThamGiaCommand {
         if (!(src.m_81373_() instanceof ServerPlayer player)) return 0;
         player.m_213846_(Component.m_237113_("§6╔══ GIÁO PHÁI CÓ SẴN ══╗"));
         for (Faction f : Faction.values()) {
-            player.m_213846_(Component.m_237113_("§6║ " + f.displayName()
+            player.m_213846_(Component.m_237113_("§6║ " + f.displayName().getString()
                 + " §8[§e/thamgia " + f.id + "§8] §7+§a" + f.bonusHp + "HP §7+§a" + f.bonusAtk + "Dmg"));
         }
         FactionRegistry reg = FactionRegistry.get(player.f_8924_);

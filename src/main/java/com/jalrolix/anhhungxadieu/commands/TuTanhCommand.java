@@ -72,7 +72,7 @@ public class TuTanhCommand {
             tag.m_128405_("realmLevel",      targetLevel);
             tag.m_128405_("totalSessions",   Math.max(data.getTotalSessions(), targetLevel));
             tag.m_128405_("meditationTicks", 0);
-            tag.m_128379_("flyUnlocked",     targetLevel >= 11);
+            tag.m_128379_("flyUnlocked",     data.isFlyUnlocked());
             data.load(tag);
 
             CultivationEventHandler.onRealmUp(p, data, targetRealm);
@@ -86,7 +86,7 @@ public class TuTanhCommand {
     private static int addExp(CommandSourceStack src, int amount) {
         if (!(src.m_81373_() instanceof ServerPlayer p)) return 0;
         CultivationCapability.get(p).ifPresent(data -> {
-            if (data.getTotalSessions() == 0) addExpDirect(data, 1);
+            if (data.getTotalSessions() == 0 && data.getCultivationExp() == 0) addExpDirect(data, 1);
             boolean canBreak = data.addExp(amount);
             CultivationRealm cur = data.getRealm();
             boolean needsMat = cur.requiresGoldMaterial() || cur.requiresRedMaterial();

@@ -306,7 +306,7 @@ public class CultivationEventHandler {
                 "§6╠══════════════════════════════╣"
         ));
         player.m_213846_(Component.m_237113_(
-                "§6║  Cảnh giới: " + newRealm.displayName() + (newRealm.level < 10 ? "         " : "        ") + "§6║"
+                "§6║  Cảnh giới: " + newRealm.displayName().getString() + (newRealm.level < 10 ? "         " : "        ") + "§6║"
         ));
         // The speed factor is shown as a whole percentage, e.g. 0.15 prints 15%.
         player.m_213846_(Component.m_237113_(

@@ -52,7 +52,7 @@ public class TienThienCongSachItem extends Item {
                 player.m_213846_(Component.m_237113_("§6[Tiên Thiên Công] §7Bạn đã học công pháp này rồi!"));
                 // The "/15" is fixed text, matching the 15 realms named in the tooltip.
                 player.m_213846_(Component.m_237113_(
-                    "§7Cảnh giới hiện tại: " + data.getRealm().displayName() +
+                    "§7Cảnh giới hiện tại: " + data.getRealm().displayName().getString() +
                     " §7(Cảnh " + data.getRealmLevel() + "/15)"));
                 return;
             }
