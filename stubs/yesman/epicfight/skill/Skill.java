@@ -30,9 +30,9 @@ public class Skill {
 
     public Resource getResourceType() { return resource; }
 
-    /** Plain: a passive skill is never cast; any other skill may be, if its container holds it. */
+    /** Plain: any skill may be cast from the slot that holds it (the mod's passive skills run their work per cast). */
     public boolean canExecute(SkillContainer container) {
-        return container.getSkill() == this && category != SkillCategories.PASSIVE;
+        return container.getSkill() == this;
     }
 
     public void onInitiate(SkillContainer container) { }

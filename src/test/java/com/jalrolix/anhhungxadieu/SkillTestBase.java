@@ -1,0 +1,69 @@
+package com.jalrolix.anhhungxadieu;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import org.junit.jupiter.api.io.TempDir;
+import yesman.epicfight.api.data.reloader.SkillManager;
+import yesman.epicfight.main.EpicFightMod;
+import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
+
+/** Shared setup of the skill tests: a host, a skill learned into its slot, casts with stamina checked, mobs. */
+abstract class SkillTestBase {
+    @TempDir Path dir;
+    TestHost t;
+    ServerPlayer p;
+    PlayerPatch<?> patch;
+    /** Damage each entity took (by name), as the hurt event finally left it: mobs' max health stops at 1024. */
+    final Map<String, Float> dealt = new HashMap<>();
+
+    /** Starts a host (max stamina raised to 100), spawns "name health [distance]" mobs, learns the skill. */
+    String learn(String id, String... mobs) throws Exception {
+        t = new TestHost(dir);
+        p = t.player();
+        patch = EpicFightMod.getPlayerPatch(p);
+        patch.setMaxStamina(100);
+        for (String m : mobs) t.run("spawn " + m);
+        MinecraftForge.EVENT_BUS.addListener((LivingHurtEvent e) -> dealt.merge(e.getEntity().m_7755_().getString(), e.getAmount(), Float::sum));
+        return equip(id);
+    }
+
+    /** Learns the skill into its slot (the skill there before is removed); returns what it printed. */
+    String equip(String id) {
+        int from = t.all().length();
+        EpicFightMod.learn(p, SkillManager.getSkill("anhhungxadieu:" + id));
+        return t.all().substring(from);
+    }
+
+    /** Casts the slot's skill: refused just below its stamina cost, run at the cost; returns what it printed. */
+    String cast(String slot, float cost, String... then) {
+        patch.setStamina(cost - 0.5F);
+        assertTrue(t.run("cast " + slot).contains("cast refused"));
+        patch.setStamina(cost);
+        String out = t.run("cast " + slot);
+        assertTrue(out.contains("cast " + slot), out);
+        return out + t.run(then);
+    }
+
+    LivingEntity mob(String name) { return t.host.mob(name); }
+
+    float hp(String name) { return mob(name).m_21223_(); }
+
+    float dealt(String name) { return dealt.getOrDefault(name, 0F); }
+
+    double attr(Attribute a) { return p.m_21133_(a); }
+
+    /** The effect's amplifier on the entity, or -1 without it. */
+    static int amp(LivingEntity e, MobEffect effect) {
+        return e.m_21023_(effect) ? e.m_21124_(effect).m_19564_() : -1;
+    }
+}
