@@ -8,14 +8,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 /** Skills under skills/hanglong, on a player (realm 1: +100 on the player's own hits) with mobs around. */
 class HangLongSkillsTest extends SkillTestBase {
-    boolean bolt() { return p.m_9236_().getAllEntities().stream().anyMatch(e -> e instanceof LightningBolt b && b.isVisualOnly()); }
-
     @Test
     void khangLongHuuHoiBreaksTheNearestGuardAndHitsHard() throws Exception {
         learn("khang_long_huu_hoi", "near 1000", "far 1000 5");

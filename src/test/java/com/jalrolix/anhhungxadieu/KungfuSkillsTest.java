@@ -39,7 +39,7 @@ class KungfuSkillsTest extends SkillTestBase {
     @Test
     void chanKhiGiaCuongBuffsForTwoMinutes() throws Exception {
         learn("chan_khi_gia_cuong");
-        cast("identity", 20, "tick 2399");
+        assertTrue(cast("identity", 20, "tick 2399").contains("120 giây"));
         assertEquals(1.5, attr(f_22281_), 1e-6);
         assertEquals(10, attr(f_22284_));
         assertEquals(0.25, attr(f_22278_), 1e-6);

@@ -8,6 +8,7 @@ import java.util.Map;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraftforge.common.MinecraftForge;
@@ -59,6 +60,11 @@ abstract class SkillTestBase {
     float hp(String name) { return mob(name).m_21223_(); }
 
     float dealt(String name) { return dealt.getOrDefault(name, 0F); }
+
+    /** Makes every entity tough: it loses 1/10000 of what it is dealt (recorded in full), so huge hits leave it alive. */
+    void tough() { MinecraftForge.EVENT_BUS.addListener((LivingHurtEvent e) -> e.setAmount(e.getAmount() / 10000)); }
+
+    boolean bolt() { return p.m_9236_().getAllEntities().stream().anyMatch(e -> e instanceof LightningBolt b && b.isVisualOnly()); }
 
     double attr(Attribute a) { return p.m_21133_(a); }
 

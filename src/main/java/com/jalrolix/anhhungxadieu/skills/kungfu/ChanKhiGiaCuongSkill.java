@@ -105,7 +105,7 @@ public class ChanKhiGiaCuongSkill extends Skill {
         player.m_9236_().m_5594_(null, player.m_20183_(),
             SoundEvents.f_12320_, SoundSource.PLAYERS, 1.0f, 1.2f);
         player.m_213846_(Component.m_237113_(
-            "§b[Chân Khí Gia Cường] §e60 giây."));
+            "§b[Chân Khí Gia Cường] §e120 giây."));
         player.m_213846_(Component.m_237113_(
             "§7+50% Damage  +10 Giáp  +25% KB  §aRegen I"));
     }
