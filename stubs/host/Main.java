@@ -258,9 +258,13 @@ public class Main {
 
     private void loot(String[] a) {
         ObjectArrayList<ItemStack> items = new ObjectArrayList<>();
-        for (int i = 2; i < a.length; i++) items.add(new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[i]))));
+        for (int i = 2; i < a.length; i++) {
+            Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[i]));
+            if (item == null) { out.println("Unknown item: " + a[i]); return; }
+            items.add(new ItemStack(item));
+        }
         ResourceLocation table = new ResourceLocation(a[1]);
-        ForgeHooks.modifyLoot(table, items, new LootContext(table, player.m_9236_().m_213780_()));
+        items = ForgeHooks.modifyLoot(table, items, new LootContext(table, player.m_9236_().m_213780_()));
         List<String> names = new ArrayList<>();
         for (ItemStack s : items) names.add(ForgeRegistries.ITEMS.getKey(s.m_41720_()) + " x" + s.m_41613_());
         out.println("loot " + table + ": " + names);

@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 
 import net.minecraft.nbt.CompoundTag;
@@ -33,8 +34,8 @@ public class LivingEntity extends Entity {
     private boolean blocking;
     private ItemStack mainHand = ItemStack.f_41583_;
     private ItemStack offHand = ItemStack.f_41583_;
-    /** The main-hand stack whose attribute modifiers are applied now. */
-    private ItemStack appliedMainHand = ItemStack.f_41583_;
+    /** The main-hand item's attribute modifiers applied now (kept, since the stack held then may have been emptied or moved). */
+    private Multimap<Attribute, AttributeModifier> appliedMainHand = ImmutableMultimap.of();
     private DamageSource lastDamageSource;
 
     public LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -161,13 +162,11 @@ public class LivingEntity extends Entity {
     /** Applies the main-hand item's attribute modifiers, removing those of the item held before (as vanilla does each tick). */
     public void updateEquipmentModifiers() {
         ItemStack now = mainHandStack();
-        if (now == appliedMainHand) return;
-        if (!appliedMainHand.m_41619_()) {
-            Multimap<Attribute, AttributeModifier> old = appliedMainHand.m_41720_().m_7167_(EquipmentSlot.MAINHAND);
-            attributes.m_22161_(old);
-        }
-        if (!now.m_41619_()) attributes.m_22178_(now.m_41720_().m_7167_(EquipmentSlot.MAINHAND));
-        appliedMainHand = now;
+        Multimap<Attribute, AttributeModifier> mods = now.m_41619_() ? ImmutableMultimap.of() : now.m_41720_().m_7167_(EquipmentSlot.MAINHAND);
+        if (mods == appliedMainHand) return;
+        attributes.m_22161_(appliedMainHand);
+        attributes.m_22178_(mods);
+        appliedMainHand = mods;
     }
 
     public boolean m_21254_() { return blocking; }

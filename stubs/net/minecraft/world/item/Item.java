@@ -3,6 +3,7 @@ package net.minecraft.world.item;
 
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
@@ -18,6 +19,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
 public class Item implements ItemLike {
     /** BASE_ATTACK_DAMAGE_UUID */
@@ -74,6 +76,17 @@ public class Item implements ItemLike {
     public boolean isBookEnchantable(ItemStack stack, ItemStack book) { return true; }
 
     public boolean isRepairable(ItemStack stack) { return m_41465_(); }
+
+    // Forge's client extensions: the item gives them through initializeClient (stub: asked once, on the client's first need)
+    private Object renderProperties;
+    private boolean clientInitialized;
+
+    public void initializeClient(Consumer<IClientItemExtensions> consumer) { }
+
+    public Object getRenderPropertiesInternal() {
+        if (!clientInitialized) { clientInitialized = true; initializeClient(p -> renderProperties = p); }
+        return renderProperties;
+    }
 
     @Override
     public String toString() {

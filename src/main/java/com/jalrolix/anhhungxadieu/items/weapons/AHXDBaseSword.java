@@ -4,7 +4,9 @@ import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 
 import java.util.UUID;
+import java.util.function.Consumer;
 
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -15,7 +17,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.Tier;
 import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.common.ForgeMod;
+
+import com.jalrolix.anhhungxadieu.client.renderer.AHXDWeaponRenderer;
 
 import software.bernie.geckolib.animatable.GeoItem;
 import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
@@ -98,6 +103,21 @@ public abstract class AHXDBaseSword extends SwordItem implements GeoItem {
 
     @Override
     public AnimatableInstanceCache getAnimatableInstanceCache() { return cache; }
+
+    // ---- GeckoLib renderer (client), made on first use from getItemName() ----
+
+    @Override
+    public void initializeClient(Consumer<IClientItemExtensions> consumer) {
+        consumer.accept(new IClientItemExtensions() {
+            private AHXDWeaponRenderer<AHXDBaseSword> renderer;
+
+            @Override
+            public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+                if (renderer == null) renderer = new AHXDWeaponRenderer<>(getItemName());
+                return renderer;
+            }
+        });
+    }
 
     // ---- Trigger animation helper ----
 
