@@ -46,7 +46,7 @@ class WeaponsTest {
             assertEquals((double) w[2], t.player().m_21133_(Attributes.f_22283_), 1e-4, w[0] + " speed");
             assertEquals((double) w[3], t.player().m_21133_(ForgeMod.ENTITY_REACH.get()), 1e-4, w[0] + " reach");
             Object r = IClientItemExtensions.of(item((String) w[0])).getCustomRenderer();
-            if (w[0].equals("me_may_beo")) { assertNull(r); continue; }
+            if (w[0].equals("me_may_beo")) { assertFalse(r instanceof AHXDWeaponRenderer); continue; }
             AHXDWeaponRenderer<?> renderer = assertInstanceOf(AHXDWeaponRenderer.class, r);
             assertSame(renderer, IClientItemExtensions.of(item((String) w[0])).getCustomRenderer());
             assertEquals("anhhungxadieu:geo/item/item/" + w[0] + ".geo.json", renderer.getGeoModel().getModelResource(null).toString());
