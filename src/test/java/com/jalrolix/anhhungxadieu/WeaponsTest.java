@@ -88,16 +88,17 @@ class WeaponsTest {
         TestHost t = holding("kiem_thuong");
         List<Integer> crits = attackNew(t, 200);
         assertTrue(crits.size() > 0 && crits.size() < 30, "crits " + crits);
-        for (int i = 0; i < 200; i++) assertEquals(crits.contains(i) ? 1024 - 375 : 1024 - 250, hp(t, "m" + i));
+        // every player hit carries the realm-1 bonus of +100 (CultivationDamageHandler), the crit's extra hit too
+        for (int i = 0; i < 200; i++) assertEquals(crits.contains(i) ? 1024 - 350 - 225 : 1024 - 350, hp(t, "m" + i));
 
         t = holding("thiet_kiem");
         assertEquals(List.of(), attackNew(t, 3));
-        assertEquals(1024 - 652 - 130, hp(t, "m0"));
+        assertEquals(1024 - 752 - 130, hp(t, "m0"));
 
         t = holding("bao_kiem");
         crits = attackNew(t, 100);
         assertTrue(crits.size() > 0 && crits.size() < 40, "crits " + crits);
-        for (int i = 0; i < 100; i++) assertEquals(crits.contains(i) ? 0 : 1024 - 1004, hp(t, "m" + i));
+        for (int i = 0; i < 100; i++) assertEquals(0, hp(t, "m" + i));
 
         // the sweep hits b (1 block beside the target) with 400 and pushes it away; "far" is out of its reach
         t = holding("da_cau_bong");
