@@ -87,6 +87,8 @@ public class Main {
     public final IEventBus modBus = new EventBus();
     public final Commands commands = new Commands();
     public final List<Mob> mobs = new ArrayList<>();
+    /** The key mappings the mod registered on RegisterKeyMappingsEvent. */
+    public List<KeyMapping> keyMappings = List.of();
     public MinecraftServer server;
     public ServerPlayer player;
     public boolean stopped;
@@ -131,7 +133,9 @@ public class Main {
         FMLCommonSetupEvent common = new FMLCommonSetupEvent();
         modBus.post(common);
         common.runEnqueuedWork();
-        modBus.post(new RegisterKeyMappingsEvent());
+        RegisterKeyMappingsEvent keys = new RegisterKeyMappingsEvent();
+        modBus.post(keys);
+        keyMappings = keys.getMappings();
         FMLClientSetupEvent client = new FMLClientSetupEvent();
         modBus.post(client);
         client.runEnqueuedWork();
@@ -184,7 +188,10 @@ public class Main {
                     player.m_6469_(player.m_9236_().m_269111_().m_269264_(), Float.MAX_VALUE);
                     player = server.m_6846_().respawn(player);
                 }
-                case "logout" -> server.m_6846_().logout(player);
+                case "logout" -> {
+                    server.m_6846_().logout(player);
+                    if (Minecraft.m_91087_() != null) Minecraft.m_91087_().removePlayer(player.m_20148_());
+                }
                 case "login" -> player = login(player.m_7755_().getString());
                 case "join" -> login(a[1]);
                 case "as" -> player = server.m_6846_().m_11255_(a[1]);
@@ -235,9 +242,11 @@ public class Main {
         throw new IllegalArgumentException("no mob " + name);
     }
 
+    /** A press: the key mappings take the click only when no screen is open (a screen gets the key itself). */
     private void key(String name) {
         int code = keyCode(name);
-        KeyMapping.click(code);
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc == null || mc.f_91080_ == null) KeyMapping.click(code);
         MinecraftForge.EVENT_BUS.post(new InputEvent.Key(code, 0, 1, 0));
     }
 
@@ -250,9 +259,12 @@ public class Main {
         };
     }
 
+    /** One frame: the overlays (the chat panel's post event), then the open screen on top. */
     private void hud() {
         GuiGraphics g = new GuiGraphics();
         MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(g, VanillaGuiOverlay.CHAT_PANEL.type()));
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc != null && mc.f_91080_ != null) mc.f_91080_.m_88315_(g, 0, 0, 0f);
         for (String s : g.drawn) out.println("hud: " + s);
     }
 

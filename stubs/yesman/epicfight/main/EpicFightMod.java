@@ -46,12 +46,12 @@ public class EpicFightMod {
             () -> new SkillBookItem(new Item.Properties().m_41487_(1)));
     private static boolean initialised;
 
-    /** Registers the skill book on the mod bus and the Forge-bus listeners. */
+    /** Registers the skill book on the mod bus (once a process) and the Forge-bus listeners (each load: the host clears that bus). */
     public static void init(IEventBus modBus) {
+        MinecraftForge.EVENT_BUS.register(ForgeEvents.class);
         if (initialised) return;
         initialised = true;
         ITEMS.register(modBus);
-        MinecraftForge.EVENT_BUS.register(ForgeEvents.class);
     }
 
     /** The player's patch, or null if it has none. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiGraphics: records the text drawn (nothing is rendered).
+// Stand-in for Minecraft's GuiGraphics: records the text drawn and the rectangles filled (nothing is rendered).
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -7,7 +7,7 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 
 public class GuiGraphics {
-    /** Stub-only: every text drawn, in order, as given. */
+    /** Stub-only: in drawing order, every text as given and every rectangle filled as "fill x1,y1 x2,y2 #AARRGGBB". */
     public final List<String> drawn = new ArrayList<>();
 
     /** drawString; returns the x where the text ends. */
@@ -26,7 +26,8 @@ public class GuiGraphics {
         drawn.add(text.getString());
     }
 
-    /** fill: nothing is rendered. */
+    /** fill: recorded, nothing is rendered. */
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {
+        drawn.add(String.format("fill %d,%d %d,%d #%08X", x1, y1, x2, y2, color));
     }
 }

@@ -1,5 +1,6 @@
 package com.jalrolix.anhhungxadieu;
 
+import com.jalrolix.anhhungxadieu.client.AHXDAnimations;
 import com.jalrolix.anhhungxadieu.config.AHXDConfig;
 import com.jalrolix.anhhungxadieu.cultivation.CultivationData;
 import com.jalrolix.anhhungxadieu.events.LootModifierRegistry;
@@ -11,6 +12,7 @@ import com.jalrolix.anhhungxadieu.network.ModNetwork;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
@@ -49,6 +51,9 @@ public class AHXDMod {
 
         // ── Common Setup ──
         bus.addListener(this::commonSetup);
+
+        // ── Client Setup: animations ──
+        bus.addListener((FMLClientSetupEvent e) -> e.enqueueWork(AHXDAnimations::register));
 
         LOGGER.info("[Anh Hùng Xạ Điêu] Khởi tạo thành công!");
     }

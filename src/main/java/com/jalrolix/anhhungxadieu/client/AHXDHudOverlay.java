@@ -129,11 +129,11 @@ public class AHXDHudOverlay {
         if (cHasExp) {
             g.m_280509_(tx + 2, ty, tx + 2 + BAR_W, ty + BAR_H, 0x66333333);
             // Filled width, e.g. 0.25 × 78 = 19; the first 9 are drawn at 55% brightness and the
-            // other 10 at full realm colour.
+            // other 10 at full realm colour (made opaque: the chat colour carries no alpha).
             int fw = (int)(BAR_W * cExpPct);
             if (fw > 0) {
                 g.m_280509_(tx + 2,      ty, tx + 2 + fw / 2, ty + BAR_H, dim(cRealmColor, 0.55f));
-                g.m_280509_(tx + 2+fw/2, ty, tx + 2 + fw,     ty + BAR_H, cRealmColor);
+                g.m_280509_(tx + 2+fw/2, ty, tx + 2 + fw,     ty + BAR_H, 0xFF000000 | cRealmColor);
             }
             g.m_280509_(tx + 2, ty, tx + 2 + BAR_W, ty + 1, 0x55FFFFFF);
             ty += BAR_H + 3;

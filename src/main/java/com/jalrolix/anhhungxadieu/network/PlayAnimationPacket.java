@@ -54,10 +54,10 @@ public class PlayAnimationPacket {
 
         boolean isSelf = mc.f_91074_.m_20148_().equals(pkt.playerUuid);
 
-        // "__stop__" is a reserved id. It only affects the local player, and the sentinel itself
-        // is passed to stop; a stop for another player does nothing.
-        if ("__stop__".equals(pkt.animId)) {
-            if (isSelf) AHXDAnimations.stop(pkt.animId);
+        // "__stop__" is a reserved id: the local player's goes to stop, another player's to
+        // playForOther, which stops that player's layer.
+        if ("__stop__".equals(pkt.animId) && isSelf) {
+            AHXDAnimations.stop(pkt.animId);
         } else if (isSelf) {
             AHXDAnimations.play(pkt.animId);
         } else {
