@@ -181,9 +181,15 @@ public class Main {
                 case "sneak" -> player.m_20260_(a[1].equals("on"));
                 case "orb" -> new ExperienceOrb(player.m_9236_(), player.m_20185_(), player.m_20186_(), player.m_20189_(), Integer.parseInt(a[1])).m_6123_(player);
                 case "spawn" -> spawn(a[1], Float.parseFloat(a[2]), a.length > 3 ? Double.parseDouble(a[3]) : 2.0);
-                case "attack" -> player.attack(mob(a[1]));
-                case "hurt" -> player.m_6469_(a.length > 2 ? player.m_9236_().m_269111_().m_269333_(mob(a[2]))
-                        : player.m_9236_().m_269111_().m_269264_(), Float.parseFloat(a[1]));
+                case "attack" -> {
+                    player.attack(mob(a[1]));
+                    out.println(a[1] + " health " + mob(a[1]).m_21223_() + "/" + mob(a[1]).m_21233_());
+                }
+                case "hurt" -> {
+                    player.m_6469_(a.length > 2 ? player.m_9236_().m_269111_().m_269333_(mob(a[2]))
+                            : player.m_9236_().m_269111_().m_269264_(), Float.parseFloat(a[1]));
+                    out.println("health " + player.m_21223_() + "/" + player.m_21233_());
+                }
                 case "die" -> {
                     player.m_6469_(player.m_9236_().m_269111_().m_269264_(), Float.MAX_VALUE);
                     player = server.m_6846_().respawn(player);
