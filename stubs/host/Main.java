@@ -148,7 +148,6 @@ public class Main {
         ServerPlayer.chatSink = (p, text) -> out.println("[" + p.m_7755_().getString() + "] " + text);
         LocalPlayer.clientChatSink = text -> out.println("[client] " + text);
         player = login(OWNER);
-        player.permissionLevel = 4;
     }
 
     private ServerPlayer login(String name) {
@@ -156,7 +155,9 @@ public class Main {
         Minecraft mc = Minecraft.m_91087_();
         if (name.equals(OWNER)) Minecraft.start(id, name);
         else if (mc != null) mc.addRemotePlayer(id, name);
-        return server.m_6846_().login(id, name);
+        ServerPlayer p = server.m_6846_().login(id, name);
+        if (name.equals(OWNER)) p.permissionLevel = 4;
+        return p;
     }
 
     /** Runs one action line; prints what it shows. */
@@ -177,7 +178,11 @@ public class Main {
                 case "sneak" -> player.m_20260_(a[1].equals("on"));
                 case "orb" -> new ExperienceOrb(player.m_9236_(), player.m_20185_(), player.m_20186_(), player.m_20189_(), Integer.parseInt(a[1])).m_6123_(player);
                 case "spawn" -> spawn(a[1], Float.parseFloat(a[2]), a.length > 3 ? Double.parseDouble(a[3]) : 2.0);
-                case "attack" -> player.attack(mob(a[1]));
+                case "attack" -> {
+                    Mob target = mob(a[1]);
+                    player.attack(target);
+                    out.println(a[1] + " health " + target.m_21223_() + "/" + target.m_21233_());
+                }
                 case "hurt" -> player.m_6469_(a.length > 2 ? player.m_9236_().m_269111_().m_269333_(mob(a[2]))
                         : player.m_9236_().m_269111_().m_269264_(), Float.parseFloat(a[1]));
                 case "die" -> {

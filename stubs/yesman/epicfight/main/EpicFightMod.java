@@ -46,12 +46,12 @@ public class EpicFightMod {
             () -> new SkillBookItem(new Item.Properties().m_41487_(1)));
     private static boolean initialised;
 
-    /** Registers the skill book on the mod bus and the Forge-bus listeners. */
+    /** Registers the Forge-bus listeners (on every load: the host clears that bus) and, once, the skill book. */
     public static void init(IEventBus modBus) {
+        MinecraftForge.EVENT_BUS.register(ForgeEvents.class);
         if (initialised) return;
         initialised = true;
         ITEMS.register(modBus);
-        MinecraftForge.EVENT_BUS.register(ForgeEvents.class);
     }
 
     /** The player's patch, or null if it has none. */

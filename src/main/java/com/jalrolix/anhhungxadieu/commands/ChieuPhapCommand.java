@@ -146,7 +146,7 @@ public class ChieuPhapCommand {
             return 0;
         }
         // An id in the table still fails here if no skill is registered under anhhungxadieu:<id>.
-        Skill skill = SkillManager.getSkill("anhhungxadieu:" + id);
+        Skill skill = SkillManager.getSkill("anhhungxadieu:" + entry[0]);
         if (skill == null) {
             p.m_213846_(Component.m_237113_("§c[Chiêu Pháp] §7Skill §e" + id + " §7chưa được đăng ký."));
             return 0;

@@ -11,6 +11,7 @@ import com.jalrolix.anhhungxadieu.skills.HapTinhDaiPhapSkill;
 import com.jalrolix.anhhungxadieu.skills.LangBaViBoSkill;
 import com.jalrolix.anhhungxadieu.skills.NhatDuongChiSkill;
 import com.jalrolix.anhhungxadieu.skills.NoiKhiTuanHoanSkill;
+import com.jalrolix.anhhungxadieu.skills.TienThienCongSkill;
 import com.jalrolix.anhhungxadieu.skills.TienThienHoTheSkill;
 import com.jalrolix.anhhungxadieu.skills.hanglong.ChanLongChiLucSkill;
 import com.jalrolix.anhhungxadieu.skills.hanglong.CuuLongHopNhatSkill;
@@ -101,6 +102,7 @@ public class ModSkills {
     public static Skill LONG_MACH_CONG_HUONG;
     public static Skill THIEN_DIA_LONG_UY;
 
+    public static Skill TIEN_THIEN_CONG;
     public static Skill TIEN_THIEN_HO_THE;
     public static Skill NOI_KHI_TUAN_HOAN;
     public static Skill CUU_DUONG_HO_THE;
@@ -169,6 +171,10 @@ public class ModSkills {
         THAI_CUC_CONG = w.build("thai_cuc_cong",
             ThaicucCongSkill::new,
             ThaicucCongSkill.createSkillBuilder());
+
+        TIEN_THIEN_CONG = w.build("tien_thien_cong",
+            TienThienCongSkill::new,
+            TienThienCongSkill.createSkillBuilder());
 
         TIEN_THIEN_HO_THE = w.build("tien_thien_ho_the",
             TienThienHoTheSkill::new,
@@ -302,9 +308,9 @@ public class ModSkills {
         NHAT_NIEM_TAP_TRUNG = w.build("nhat_niem_tap_trung", NhatNiemTapTrungSkill::new,
             NhatNiemTapTrungSkill.createSkillBuilder());
 
-        // The 47 and the 36/11 split are literals, and nothing counts the build calls. For
-        // example, 36 earlier builds plus the 11 above give 47, so any added or removed build must
+        // The 48 and the 37/11 split are literals, and nothing counts the build calls. For
+        // example, 37 earlier builds plus the 11 above give 48, so any added or removed build must
         // be matched here by hand.
-        AHXDMod.LOGGER.info("[AHXD] Đã đăng ký 47 skill (36 cũ + 11 Nhất Dương Chỉ).");
+        AHXDMod.LOGGER.info("[AHXD] Đã đăng ký 48 skill (37 cũ + 11 Nhất Dương Chỉ).");
     }
 }

@@ -1,5 +1,6 @@
 package com.jalrolix.anhhungxadieu.skills;
 
+import com.jalrolix.anhhungxadieu.config.AHXDConfig;
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
 
@@ -42,7 +43,7 @@ import yesman.epicfight.world.entity.eventlistener.PlayerEventListener;
  *   - Đẩy nhẹ 0.5 về phía sau
  *
  * Khi dùng dodge:
- *   - Đẩy theo hướng né (× DASH_SPEED) + FX + âm thanh
+ *   - Đẩy theo hướng né (× lbvbSpeedMultiplier) + FX + âm thanh
  *   - Hồi 15% max stamina
  *   - Animation: dùng BIPED_STEP_* từ parent DodgeSkill
  */
@@ -56,15 +57,6 @@ public class LangBaViBoSkill extends DodgeSkill {
     private static final java.util.UUID DODGE_LISTENER =
             java.util.UUID.fromString("ee00ff11-9900-9900-9900-000000000003");
 
-    /**
-     * Minimum stamina required by canExecute; nothing in this class deducts it.
-     */
-    private static final float STAMINA_COST  = 10f;
-    /**
-     * Scales the per-direction delta: forward 0.65 × 3 = 1.95, sideways 1.8 and backward 1.5,
-     * added to the current horizontal motion.
-     */
-    private static final double DASH_SPEED   = 3.0;
     private static final float DODGE_CHANCE  = 0.5f;
     /**
      * Fraction of max stamina restored per negated hit; with max 15 and current 12, 12 + 4.5 is
@@ -157,7 +149,8 @@ public class LangBaViBoSkill extends DodgeSkill {
     @Override
     public boolean canExecute(SkillContainer container) {
         if (!super.canExecute(container)) return false;
-        return container.getExecutor().getStamina() >= STAMINA_COST;
+        // Minimum stamina (AHXDConfig.lbvbStaminaCost); nothing in this class deducts it.
+        return container.getExecutor().getStamina() >= AHXDConfig.get().lbvbStaminaCost;
     }
 
     /**
@@ -183,18 +176,20 @@ public class LangBaViBoSkill extends DodgeSkill {
         switch (dirOrdinal) {
             case 1  -> delta = new double[]{ -fwdX * 0.5,  -fwdZ * 0.5 };   // lùi
             // Sideways vectors are forward turned 90°; at yaw 0, left is (0.6, 0), which becomes
-            // +1.8 on X.
+            // +0.9 on X with the default multiplier 1.5.
             case 2  -> delta = new double[]{  fwdZ * 0.6,  -fwdX * 0.6 };   // trái
             case 3  -> delta = new double[]{ -fwdZ * 0.6,   fwdX * 0.6 };   // phải
             // Any ordinal other than 1 to 3 dashes forward.
             default -> delta = new double[]{  fwdX * 0.65,  fwdZ * 0.65 };  // tiến
         }
 
+        // AHXDConfig.lbvbSpeedMultiplier scales the delta (1.5: forward 0.975, sideways 0.9,
+        // backward 0.75), added to the current horizontal motion.
         Vec3 cur = player.m_20184_();
         player.m_20334_(
-                cur.f_82479_ + delta[0] * DASH_SPEED,
+                cur.f_82479_ + delta[0] * AHXDConfig.get().lbvbSpeedMultiplier,
                 cur.f_82480_,
-                cur.f_82481_ + delta[1] * DASH_SPEED);
+                cur.f_82481_ + delta[1] * AHXDConfig.get().lbvbSpeedMultiplier);
         player.f_19864_ = true;
 
         // FX + âm thanh

@@ -1,5 +1,6 @@
 package com.jalrolix.anhhungxadieu.skills;
 
+import com.jalrolix.anhhungxadieu.config.AHXDConfig;
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
 
@@ -28,9 +29,9 @@ import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
 import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
 
 /**
- * Identity skill in two parts. A passive part lasts while the skill is held, and a ten-second
- * active part is cast for stamina. Every modifier is tied to a fixed UUID so it can be found and
- * removed again.
+ * Identity skill in two parts. A passive part lasts while the skill is held, and an active part
+ * of the configured length is cast for stamina (values from AHXDConfig). Every modifier is tied
+ * to a fixed UUID so it can be found and removed again.
  */
 public class TienThienCongSkill extends Skill {
 
@@ -72,10 +73,10 @@ public class TienThienCongSkill extends Skill {
         // Checking for the UUID first makes repeated initiation idempotent. A second modifier with
         // the same UUID would otherwise clash with the first.
         if (hp != null && hp.m_22111_(MOD_HP_UUID) == null)
-            hp.m_22125_(new AttributeModifier(MOD_HP_UUID,"ahxd_ttc_hp", 4.0, AttributeModifier.Operation.ADDITION));
+            hp.m_22125_(new AttributeModifier(MOD_HP_UUID,"ahxd_ttc_hp", AHXDConfig.get().ttcPassiveHpBonus, AttributeModifier.Operation.ADDITION));
         AttributeInstance kb = player.m_21051_(Attributes.f_22278_);
         if (kb != null && kb.m_22111_(MOD_KB_UUID) == null)
-            kb.m_22125_(new AttributeModifier(MOD_KB_UUID,"ahxd_ttc_kb", 0.2, AttributeModifier.Operation.ADDITION));
+            kb.m_22125_(new AttributeModifier(MOD_KB_UUID,"ahxd_ttc_kb", AHXDConfig.get().ttcPassiveKnockbackBonus, AttributeModifier.Operation.ADDITION));
     }
 
     private void removePassive(ServerPlayerPatch patch) {
@@ -91,8 +92,8 @@ public class TienThienCongSkill extends Skill {
     @Override
     public boolean canExecute(SkillContainer container) {
         if (!super.canExecute(container)) return false;
-        // The threshold is a literal 20 stamina rather than a named constant.
-        return container.getExecutor().getStamina() >= 20f;
+        // The threshold is the configured stamina cost.
+        return container.getExecutor().getStamina() >= AHXDConfig.get().ttcStaminaCost;
     }
 
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
@@ -113,16 +114,16 @@ public class TienThienCongSkill extends Skill {
     private void applyActiveBuff(ServerPlayerPatch patch) {
         Player player = (Player) patch.getOriginal();
         AttributeInstance spd = player.m_21051_(Attributes.f_22283_);
-        // Skipping when the modifier is already present means a recast within the ten seconds
+        // Skipping when the modifier is already present means a recast within the buff
         // neither stacks nor extends the bonus.
         if (spd != null && spd.m_22111_(MOD_SPD_UUID) == null)
-            spd.m_22118_(new AttributeModifier(MOD_SPD_UUID,"ahxd_ttc_spd", 0.15, AttributeModifier.Operation.MULTIPLY_TOTAL));
+            spd.m_22118_(new AttributeModifier(MOD_SPD_UUID,"ahxd_ttc_spd", AHXDConfig.get().ttcActiveAtkSpdBonus, AttributeModifier.Operation.MULTIPLY_TOTAL));
         AttributeInstance armor = player.m_21051_(Attributes.f_22284_);
         if (armor != null && armor.m_22111_(MOD_ARMOR_UUID) == null)
-            armor.m_22118_(new AttributeModifier(MOD_ARMOR_UUID,"ahxd_ttc_armor", 2.0, AttributeModifier.Operation.ADDITION));
+            armor.m_22118_(new AttributeModifier(MOD_ARMOR_UUID,"ahxd_ttc_armor", AHXDConfig.get().ttcActiveArmorBonus, AttributeModifier.Operation.ADDITION));
         
-        // 200 ticks is ten seconds at 20 ticks per second.
-        int buffTicks = 200;
+        // The configured seconds at 20 ticks per second.
+        int buffTicks = AHXDConfig.get().ttcBuffDurationSeconds * 20;
 
         // Remove the temporary modifiers once the buff duration has passed
         MinecraftServer server = player.m_20194_();
