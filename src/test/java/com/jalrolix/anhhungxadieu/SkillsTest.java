@@ -325,7 +325,9 @@ class SkillsTest {
 
     @Test
     void tienThienCongAndLangBaViBoFollowTheConfig() throws Exception {
-        new TestHost(dir).run("stop");
+        TestHost first = new TestHost(dir);
+        learn(first, "tien_thien_cong");
+        first.run("stop");
         Path config = dir.resolve("config/anhhungxadieu.json");
         String json = Files.readString(config);
         String[][] values = {{"ttcStaminaCost", "5.0"}, {"ttcBuffDurationSeconds", "3"}, {"ttcPassiveHpBonus", "10.0"},

@@ -68,6 +68,8 @@ public class TienThienCongSkill extends Skill {
     }
 
     private void applyPassive(ServerPlayerPatch patch) {
+        // A saved modifier from an earlier start holds the old config value: take it off first.
+        removePassive(patch);
         Player player = (Player) patch.getOriginal();
         AttributeInstance hp = player.m_21051_(Attributes.f_22276_);
         // Checking for the UUID first makes repeated initiation idempotent. A second modifier with
