@@ -21,6 +21,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import net.minecraft.client.KeyMapping;
@@ -214,13 +216,19 @@ public class Main {
         commands.m_82094_().execute(cmd, player.m_20203_());
     }
 
+    /** The item id may carry string tags, as /give does: {@code epicfight:skill_book{skill:"ns:path"}}. */
     private void give(String id, int count) {
+        String tags = id.contains("{") ? id.substring(id.indexOf('{')) : "";
+        id = id.substring(0, id.length() - tags.length());
         Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(id));
         if (item == null) { out.println("Unknown item: " + id); return; }
         ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
         if (!held.m_41619_()) player.m_150109_().m_36054_(held);
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item, count));
-        out.println("Gave " + count + " " + id);
+        ItemStack stack = new ItemStack(item, count);
+        Matcher tag = Pattern.compile("(\\w+):\"([^\"]*)\"").matcher(tags);
+        while (tag.find()) stack.m_41784_().m_128359_(tag.group(1), tag.group(2));
+        player.m_21008_(InteractionHand.MAIN_HAND, stack);
+        out.println("Gave " + count + " " + id + tags);
     }
 
     private void spawn(String name, float health, double distance) {

@@ -7,7 +7,6 @@ import com.jalrolix.anhhungxadieu.init.ModSkills;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -32,11 +31,7 @@ class SkillsTest {
 
     /** Gives a skill book naming the skill and uses it. */
     static String learn(TestHost t, String id) {
-        t.run("give epicfight:skill_book");
-        CompoundTag tag = new CompoundTag();
-        tag.m_128359_("skill", "anhhungxadieu:" + id);
-        t.player().m_21120_(InteractionHand.MAIN_HAND).m_41751_(tag);
-        return t.run("use");
+        return t.run("give epicfight:skill_book{skill:\"anhhungxadieu:" + id + "\"}", "use");
     }
 
     static ServerPlayerPatch patch(TestHost t) { return (ServerPlayerPatch) EpicFightMod.getPlayerPatch(t.player()); }
