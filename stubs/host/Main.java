@@ -310,6 +310,7 @@ public class Main {
             out.println("attribute " + inst.m_22099_().m_22087_() + " = " + inst.m_22135_());
         for (MobEffectInstance e : player.m_21220_())
             out.println("effect " + e.m_19544_().m_19481_() + " " + e.m_19564_() + " " + e.m_19557_());
+        for (Mob m : mobs) out.println("mob " + m.m_7755_().getString() + " health " + m.m_21223_() + "/" + m.m_21233_());
         List<ItemStack> inv = player.m_150109_().f_35974_;
         for (int i = 0; i < inv.size(); i++)
             if (!inv.get(i).m_41619_()) out.println("slot " + i + ": " + ForgeRegistries.ITEMS.getKey(inv.get(i).m_41720_()) + " x" + inv.get(i).m_41613_());

@@ -17,7 +17,8 @@ public class PlayerPatch<T extends Player> extends LivingEntityPatch<T> {
 
     private final PlayerEventListener eventListener = new PlayerEventListener(this);
     private final Map<SkillSlots, SkillContainer> containers = new EnumMap<>(SkillSlots.class);
-    private float maxStamina = 15.0F;
+    /** Enough for the mod's costliest skill (60), so every skill can be cast from a full bar. */
+    private float maxStamina = 100.0F;
     private float stamina = maxStamina;
     private int staminaRegenAwaitTicks = 20;
     private int ticksSinceStaminaDrop;
