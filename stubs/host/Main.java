@@ -121,7 +121,6 @@ public class Main {
 
     private void load() throws Exception {
         MinecraftForge.EVENT_BUS.unregisterAll();
-        Items.class.getName();
         Class.forName(Items.class.getName(), true, Items.class.getClassLoader());
         EpicFightMod.init(modBus);
         FMLJavaModLoadingContext.begin(modBus);
