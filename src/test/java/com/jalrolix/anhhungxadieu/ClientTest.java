@@ -23,7 +23,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.Mob;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import yesman.epicfight.main.EpicFightMod;
 
 class ClientTest {
     @TempDir Path dir;
@@ -127,9 +126,6 @@ class ClientTest {
     void castAndMeditationPlayOnLayersAndStop() throws Exception {
         TestHost t = new TestHost(dir);
         Minecraft mc = Minecraft.m_91087_();
-        var patch = EpicFightMod.getPlayerPatch(t.player());
-        patch.setMaxStamina(100f);
-        patch.setStamina(100f);
         t.run("spawn Zom 100000 3", "/chieuphap lay nhat_duong_chi", "use", "cast identity");
         assertEquals("nhat_duong_chi", playing(mc.f_91074_));
 

@@ -14,35 +14,36 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import org.junit.jupiter.api.io.TempDir;
-import yesman.epicfight.api.data.reloader.SkillManager;
 import yesman.epicfight.main.EpicFightMod;
-import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
+import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
 
 /** Shared setup of the skill tests: a host, a skill learned into its slot, casts with stamina checked, mobs. */
 abstract class SkillTestBase {
     @TempDir Path dir;
     TestHost t;
     ServerPlayer p;
-    PlayerPatch<?> patch;
+    ServerPlayerPatch patch;
     /** Damage each entity took (by name), as the hurt event finally left it: mobs' max health stops at 1024. */
     final Map<String, Float> dealt = new HashMap<>();
 
-    /** Starts a host (max stamina raised to 100), spawns "name health [distance]" mobs, learns the skill. */
-    String learn(String id, String... mobs) throws Exception {
+    /** Starts a host (its player has 100 max stamina, full), spawns "name health [distance]" mobs. */
+    void start(String... mobs) throws Exception {
         t = new TestHost(dir);
         p = t.player();
-        patch = EpicFightMod.getPlayerPatch(p);
-        patch.setMaxStamina(100);
+        patch = (ServerPlayerPatch) EpicFightMod.getPlayerPatch(p);
         for (String m : mobs) t.run("spawn " + m);
         MinecraftForge.EVENT_BUS.addListener((LivingHurtEvent e) -> dealt.merge(e.getEntity().m_7755_().getString(), e.getAmount(), Float::sum));
+    }
+
+    /** Starts a host with the mobs and learns the skill. */
+    String learn(String id, String... mobs) throws Exception {
+        start(mobs);
         return equip(id);
     }
 
-    /** Learns the skill into its slot (the skill there before is removed); returns what it printed. */
+    /** Uses a skill book naming the skill: it goes into its slot (the skill there before is removed); returns what that printed. */
     String equip(String id) {
-        int from = t.all().length();
-        EpicFightMod.learn(p, SkillManager.getSkill("anhhungxadieu:" + id));
-        return t.all().substring(from);
+        return t.run("give epicfight:skill_book{skill:\"anhhungxadieu:" + id + "\"}", "use");
     }
 
     /** Casts the slot's skill: refused just below its stamina cost, run at the cost; returns what it printed. */

@@ -12,48 +12,15 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 import yesman.epicfight.gameasset.Animations;
-import yesman.epicfight.main.EpicFightMod;
 import yesman.epicfight.skill.SkillSlots;
-import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
 
-class SkillsTest {
-    @TempDir Path dir;
-
-    // ── helpers (test-only setup) ──
-
-    /** Gives a skill book naming the skill and uses it. */
-    static String learn(TestHost t, String id) {
-        return t.run("give epicfight:skill_book{skill:\"anhhungxadieu:" + id + "\"}", "use");
-    }
-
-    static ServerPlayerPatch patch(TestHost t) { return (ServerPlayerPatch) EpicFightMod.getPlayerPatch(t.player()); }
-
-    /** Raises max stamina (stand-in default 15) as needed and sets stamina. */
-    static void stamina(TestHost t, float value) {
-        patch(t).setMaxStamina(Math.max(patch(t).getMaxStamina(), value));
-        patch(t).setStamina(value);
-    }
-
-    /** Casts with one stamina short of the cost (refused), then with the cost. */
-    static String castAt(TestHost t, String slot, float cost) {
-        stamina(t, cost - 0.5F);
-        assertTrue(t.run("cast " + slot).contains("cast refused"));
-        stamina(t, cost);
-        String out = t.run("cast " + slot);
-        assertTrue(out.contains("cast " + slot), out);
-        return out;
-    }
-
-    static double attr(TestHost t, Attribute a) { return t.player().m_21133_(a); }
-
+class SkillsTest extends SkillTestBase {
+    /** The effect's amplifier and remaining duration on the entity. */
     static void assertEffect(LivingEntity e, MobEffect effect, int amp, int duration) {
         MobEffectInstance i = e.m_21124_(effect);
         assertNotNull(i, effect.toString());
@@ -61,13 +28,11 @@ class SkillsTest {
         assertEquals(duration, i.m_19557_());
     }
 
-    static float health(TestHost t, String mob) { return t.host.mob(mob).m_21223_(); }
-
     // ── jobs 1 and 2 ──
 
     @Test
     void chieuphapListsShowsGivesAndGuardsTatca() throws Exception {
-        TestHost t = new TestHost(dir);
+        start();
         String list = t.run("/chieuphap");
         int a = list.indexOf("Chiêu tấn công (IDENTITY)"), b = list.indexOf("Tự động (PASSIVE)"),
             c = list.indexOf("Nhất Dương Chỉ (IDENTITY)"), d = list.indexOf("Nhất Dương Chỉ (PASSIVE)");
@@ -80,28 +45,28 @@ class SkillsTest {
 
         String lay = t.run("/chieuphap lay Long_Uy_Ap", "/chieuphap lay nope");
         assertTrue(lay.contains("Đã nhận §eLong Uy Áp") && lay.contains("ô Passive") && lay.contains("Không tìm thấy §e\"nope\""), lay);
-        ItemStack book = t.player().m_150109_().f_35974_.get(0);
+        ItemStack book = p.m_150109_().f_35974_.get(0);
         assertEquals("epicfight:skill_book", ForgeRegistries.ITEMS.getKey(book.m_41720_()).toString());
         assertEquals("anhhungxadieu:long_uy_ap", book.m_41783_().m_128461_("skill"));
 
         assertTrue(t.run("/chieuphap tatca").contains("Đã cấp §e30 §7skill books!"));
-        assertEquals(31, t.player().m_150109_().f_35974_.stream().filter(s -> !s.m_41619_()).count());
+        assertEquals(31, p.m_150109_().f_35974_.stream().filter(s -> !s.m_41619_()).count());
         String refused = t.run("join Bob", "as Bob", "/chieuphap tatca");
         assertTrue(refused.contains("Incorrect argument for command at position 10") && !refused.contains("Đã cấp"), refused);
-        assertTrue(t.player().m_150109_().f_35974_.stream().allMatch(ItemStack::m_41619_));
+        assertTrue(t.player().m_150109_().f_35974_.stream().allMatch(ItemStack::m_41619_));  // Bob's
     }
 
     @Test
     void bookLearnsIntoItsSlotAndCastRunsIt() throws Exception {
-        TestHost t = new TestHost(dir);
+        start();
         String out = t.run("/chieuphap lay nhat_duong_chi", "use");
         assertTrue(out.contains("Learned skill anhhungxadieu:nhat_duong_chi (identity slot)"), out);
-        assertSame(ModSkills.NHAT_DUONG_CHI, patch(t).getSkill(SkillSlots.IDENTITY).getSkill());
-        assertTrue(t.player().m_21120_(InteractionHand.MAIN_HAND).m_41619_());
+        assertSame(ModSkills.NHAT_DUONG_CHI, patch.getSkill(SkillSlots.IDENTITY).getSkill());
+        assertTrue(p.m_21120_(InteractionHand.MAIN_HAND).m_41619_());
         t.run("spawn z 1000");
-        out = castAt(t, "identity", 25);
+        out = cast("identity", 25);
         assertTrue(out.contains("→ §ez §7gây §c3500.1 §7sát thương."), out);
-        assertTrue(t.host.mob("z").isDeadFlag());
+        assertTrue(mob("z").isDeadFlag());
         assertTrue(t.run("cast dodge", "cast passive").matches("(?s)cast refused\\s+cast refused\\s*"));
     }
 
@@ -109,35 +74,32 @@ class SkillsTest {
 
     @Test
     void langBaViBo() throws Exception {
-        TestHost t = new TestHost(dir);
-        assertTrue(learn(t, "lang_ba_vi_bo").contains("(dodge slot)"));
-        assertEquals(0.2, attr(t, Attributes.f_22279_), 1e-9);
-        assertEquals(8.0, attr(t, Attributes.f_22283_), 1e-9);  // attack speed ×2
-        patch(t).setMaxStamina(20);
+        assertTrue(learn("lang_ba_vi_bo").contains("(dodge slot)"));
+        assertEquals(0.2, attr(Attributes.f_22279_), 1e-9);
+        assertEquals(8.0, attr(Attributes.f_22283_), 1e-9);  // attack speed ×2
+        patch.setMaxStamina(20);
         t.run("hold s on");
-        castAt(t, "dodge", 15);
-        t.run("hold s off");
-        assertEquals(-0.75, t.player().m_20184_().f_82481_, 1e-6);
-        assertEquals(18, patch(t).getStamina(), 1e-4);
-        assertSame(Animations.BIPED_STEP_BACKWARD, patch(t).getAnimation());
+        cast("dodge", 15, "hold s off");
+        assertEquals(-0.75, p.m_20184_().f_82481_, 1e-6);
+        assertEquals(18, patch.getStamina(), 1e-4);
+        assertSame(Animations.BIPED_STEP_BACKWARD, patch.getAnimation());
 
         t.run("spawn z 100");
         String hits = t.run(java.util.Collections.nCopies(20, "hurt 0.5 z").toArray(String[]::new));
         int dodged = hits.split("Né!", -1).length - 1;
         assertTrue(dodged > 0 && dodged < 20, hits);
-        assertEquals(20 - 0.5F * (20 - dodged), t.player().m_21223_(), 1e-4);
+        assertEquals(20 - 0.5F * (20 - dodged), p.m_21223_(), 1e-4);
     }
 
     @Test
     void nhatDuongChi() throws Exception {
-        TestHost t = new TestHost(dir);
-        learn(t, "nhat_duong_chi");
+        learn("nhat_duong_chi");
         t.run("/tutanh 3", "/thamgia daily", "spawn back 1000 -3");
-        stamina(t, 25);
+        patch.setStamina(25);
         assertFalse(t.run("cast identity").contains("[Nhất Dương Chỉ]"));
-        assertEquals(1000, health(t, "back"));
+        assertEquals(1000, hp("back"));
         t.run("spawn z 1000");
-        Mob z = t.host.mob("z");
+        LivingEntity z = mob("z");
         z.setBlocking(true);
         String out = t.run("cast identity");
         assertTrue(out.contains("gây §c8100.1 §7sát thương. §c[Phá Thủ!] §6[Đại Lý Bonus]"), out);
@@ -148,181 +110,170 @@ class SkillsTest {
 
     @Test
     void noiKhiTuanHoan() throws Exception {
-        TestHost t = new TestHost(dir);
-        learn(t, "noi_khi_tuan_hoan");
-        patch(t).setMaxStamina(40);
-        assertTrue(castAt(t, "identity", 25).contains("Khai mạch!"));
-        assertEquals(40, patch(t).getStamina());
-        assertEffect(t.player(), MobEffects.f_19605_, 4, 2400);
-        assertEffect(t.player(), MobEffects.f_19617_, 19, 2400);
-        assertEffect(t.player(), MobEffects.f_19618_, 0, 2400);
-        assertEffect(t.player(), MobEffects.f_19591_, 0, 120);
+        learn("noi_khi_tuan_hoan");
+        patch.setMaxStamina(40);
+        assertTrue(cast("identity", 25).contains("Khai mạch!"));
+        assertEquals(40, patch.getStamina());
+        assertEffect(p, MobEffects.f_19605_, 4, 2400);
+        assertEffect(p, MobEffects.f_19617_, 19, 2400);
+        assertEffect(p, MobEffects.f_19618_, 0, 2400);
+        assertEffect(p, MobEffects.f_19591_, 0, 120);
     }
 
     @Test
     void hapTinhDaiPhap() throws Exception {
-        TestHost t = new TestHost(dir);
-        assertTrue(learn(t, "hap_tinh_dai_phap").contains("(passive slot)"));
+        assertTrue(learn("hap_tinh_dai_phap").contains("(passive slot)"));
         t.run("spawn z 1000", "hurt 18");
         String out = t.run("attack z");
         assertTrue(out.contains("[Hấp Tinh] §7Hút §a+50.5 HP"), out);
-        assertEquals(20, t.player().m_21223_());
-        learn(t, "cuu_duong_ho_the");
+        assertEquals(20, p.m_21223_());
+        equip("cuu_duong_ho_the");
         t.run("hurt 18", "attack z");
-        assertEquals(2, t.player().m_21223_());
+        assertEquals(2, p.m_21223_());
     }
 
     @Test
     void duongKhiBocPhat() throws Exception {
-        TestHost t = new TestHost(dir);
-        learn(t, "duong_khi_boc_phat");
-        assertTrue(castAt(t, "identity", 40).contains("Bùng phát! 120 giây."));
-        assertEffect(t.player(), MobEffects.f_19600_, 19, 2400);
-        assertEffect(t.player(), MobEffects.f_19596_, 1, 2400);
+        learn("duong_khi_boc_phat");
+        assertTrue(cast("identity", 40).contains("Bùng phát! 120 giây."));
+        assertEffect(p, MobEffects.f_19600_, 19, 2400);
+        assertEffect(p, MobEffects.f_19596_, 1, 2400);
         float[] expected = {202, 252.5F, 1010, 101};
         String[] notices = {"Phase 2", "Phase 3", "Dương khí tản."};
         for (int i = 0; i < 4; i++) {
             t.run("spawn z" + i + " 1024", "attack z" + i);
-            assertEquals(1024 - expected[i], health(t, "z" + i), 1e-2);
+            assertEquals(1024 - expected[i], hp("z" + i), 1e-2);
             if (i < 3) assertTrue(t.run("tick 800").contains(notices[i]));
         }
     }
 
     @Test
     void cuuDuongHoThe() throws Exception {
-        TestHost t = new TestHost(dir);
-        learn(t, "cuu_duong_ho_the");
-        assertEquals(26, t.player().m_21233_());
-        assertNotNull(t.player().m_21051_(Attributes.f_22284_).m_22111_(java.util.UUID.fromString("cc03dd04-2222-2222-2222-000000000002")));
-        assertEffect(t.player(), MobEffects.f_19607_, 0, Integer.MAX_VALUE);
-        t.player().m_7292_(new MobEffectInstance(MobEffects.f_19614_, 200, 0));
+        learn("cuu_duong_ho_the");
+        assertEquals(26, p.m_21233_());
+        assertNotNull(p.m_21051_(Attributes.f_22284_).m_22111_(java.util.UUID.fromString("cc03dd04-2222-2222-2222-000000000002")));
+        assertEffect(p, MobEffects.f_19607_, 0, Integer.MAX_VALUE);
+        p.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 200, 0));
         t.run("tick 300", "hurt 9");
-        assertFalse(t.player().m_21023_(MobEffects.f_19614_));
+        assertFalse(p.m_21023_(MobEffects.f_19614_));
         assertTrue(t.run("tick 10").contains("Dương khí kích hoạt!"));
-        assertEffect(t.player(), MobEffects.f_19605_, 5, 99);  // ticked once in the tick that gave it
+        assertEffect(p, MobEffects.f_19605_, 5, 99);  // ticked once in the tick that gave it
         assertFalse(t.run("tick 280").contains("Dương khí kích hoạt!"));
         assertTrue(t.run("tick 20").contains("Dương khí kích hoạt!"));
 
-        learn(t, "hap_tinh_dai_phap");
-        assertEquals(20, t.player().m_21233_());
-        assertFalse(t.player().m_21023_(MobEffects.f_19607_));
-        t.player().m_7292_(new MobEffectInstance(MobEffects.f_19614_, 200, 0));
+        equip("hap_tinh_dai_phap");
+        assertEquals(20, p.m_21233_());
+        assertFalse(p.m_21023_(MobEffects.f_19607_));
+        p.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 200, 0));
         t.run("tick 20");
-        assertTrue(t.player().m_21023_(MobEffects.f_19614_));
+        assertTrue(p.m_21023_(MobEffects.f_19614_));
     }
 
     @Test
     void cuuDuongThanCong() throws Exception {
-        TestHost t = new TestHost(dir);
-        learn(t, "cuu_duong_than_cong");
-        assertEquals(28, t.player().m_21233_());
-        assertEffect(t.player(), MobEffects.f_19607_, 0, Integer.MAX_VALUE);
+        learn("cuu_duong_than_cong");
+        assertEquals(28, p.m_21233_());
+        assertEffect(p, MobEffects.f_19607_, 0, Integer.MAX_VALUE);
         t.run("spawn z 100", "hurt 10 z");
-        assertEquals(12, t.player().m_21223_(), 1e-4);
-        assertTrue(castAt(t, "identity", 30).contains("Dương cực bùng phát!"));
-        assertEffect(t.player(), MobEffects.f_19605_, 2, 300);
+        assertEquals(12, p.m_21223_(), 1e-4);
+        assertTrue(cast("identity", 30).contains("Dương cực bùng phát!"));
+        assertEffect(p, MobEffects.f_19605_, 2, 300);
         t.run("hurt 10 z");
-        assertEquals(96, health(t, "z"), 1e-4);
-        assertTrue(t.host.mob("z").m_6060_());
+        assertEquals(96, hp("z"), 1e-4);
+        assertTrue(mob("z").m_6060_());
         assertTrue(t.run("tick 300").contains("Dương khí tản rã."));
         t.run("hurt 1 z");
-        assertEquals(96, health(t, "z"), 1e-4);
+        assertEquals(96, hp("z"), 1e-4);
     }
 
     @Test
     void amKhiTram() throws Exception {
-        TestHost t = new TestHost(dir);
-        learn(t, "am_khi_tram");
+        learn("am_khi_tram");
         t.run("spawn back 1000 -3");
-        assertTrue(castAt(t, "identity", 35).contains("[Âm Khí Trảm] §7Hụt!"));
+        assertTrue(cast("identity", 35).contains("[Âm Khí Trảm] §7Hụt!"));
         t.run("spawn a 1000 3", "spawn b 1000 12");
         String out = t.run("cast identity");
         boolean crit = out.contains("[CRIT ×1.8!]");
         assertTrue(out.contains("§c" + (crit ? 1710 : 950) + " §7sát thương → §e2 §7mục tiêu."), out);
         for (String m : new String[] {"a", "b"}) {
-            assertTrue(t.host.mob(m).isDeadFlag());
-            assertEffect(t.host.mob(m), MobEffects.f_19597_, 0, 100);
-            assertEffect(t.host.mob(m), MobEffects.f_19613_, 1, 60);
-            assertEquals(1.5, t.host.mob(m).m_20184_().f_82481_, 1e-6);
+            assertTrue(mob(m).isDeadFlag());
+            assertEffect(mob(m), MobEffects.f_19597_, 0, 100);
+            assertEffect(mob(m), MobEffects.f_19613_, 1, 60);
+            assertEquals(1.5, mob(m).m_20184_().f_82481_, 1e-6);
         }
-        assertEquals(1000, health(t, "back"));
+        assertEquals(1000, hp("back"));
     }
 
     @Test
     void bangTamQuyet() throws Exception {
-        TestHost t = new TestHost(dir);
-        learn(t, "bang_tam_quyet");
-        t.player().m_7292_(new MobEffectInstance(MobEffects.f_19614_, 200, 0));
-        t.player().m_7292_(new MobEffectInstance(MobEffects.f_19597_, 200, 0));
-        assertTrue(castAt(t, "identity", 20).contains("(Đã xóa §e2 §7debuff)"));
+        learn("bang_tam_quyet");
+        p.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 200, 0));
+        p.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 200, 0));
+        assertTrue(cast("identity", 20).contains("(Đã xóa §e2 §7debuff)"));
         for (MobEffect e : new MobEffect[] {MobEffects.f_19607_, MobEffects.f_19608_, MobEffects.f_19611_, MobEffects.f_19606_})
-            assertEffect(t.player(), e, 0, 2400);
-        assertFalse(t.player().m_21023_(MobEffects.f_19614_));
-        t.player().m_7292_(new MobEffectInstance(MobEffects.f_19614_, 200, 0));
+            assertEffect(p, e, 0, 2400);
+        assertFalse(p.m_21023_(MobEffects.f_19614_));
+        p.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 200, 0));
         t.run("tick 10");
-        assertFalse(t.player().m_21023_(MobEffects.f_19614_));
+        assertFalse(p.m_21023_(MobEffects.f_19614_));
     }
 
     @Test
     void tienThienHoThe() throws Exception {
-        TestHost t = new TestHost(dir);
-        learn(t, "tien_thien_ho_the");
-        assertTrue(castAt(t, "identity", 30).contains("giảm 99%"));
-        assertEffect(t.player(), MobEffects.f_19606_, 19, 2400);
-        assertEffect(t.player(), MobEffects.f_19591_, 0, 2400);
+        learn("tien_thien_ho_the");
+        assertTrue(cast("identity", 30).contains("giảm 99%"));
+        assertEffect(p, MobEffects.f_19606_, 19, 2400);
+        assertEffect(p, MobEffects.f_19591_, 0, 2400);
         t.run("spawn z 100", "hurt 100 z");
-        assertEquals(19, t.player().m_21223_(), 1e-3);
+        assertEquals(19, p.m_21223_(), 1e-3);
         assertTrue(t.run("tick 2400").contains("Hộ thể khí tán."));
         t.run("hurt 10 z");
-        assertEquals(9, t.player().m_21223_(), 1e-3);
+        assertEquals(9, p.m_21223_(), 1e-3);
     }
 
     @Test
     void tienThienCong() throws Exception {
-        TestHost t = new TestHost(dir);
+        learn("tien_thien_cong");
         assertTrue(t.all().contains("Đã đăng ký 48 skill (37 cũ + 11 Nhất Dương Chỉ)."));
-        learn(t, "tien_thien_cong");
-        assertSame(ModSkills.TIEN_THIEN_CONG, patch(t).getSkill(SkillSlots.IDENTITY).getSkill());
-        assertEquals(24, t.player().m_21233_());
-        assertEquals(0.2, attr(t, Attributes.f_22278_), 1e-9);
-        castAt(t, "identity", 20);
-        assertEquals(4.6, attr(t, Attributes.f_22283_), 1e-9);
-        assertEquals(2, attr(t, Attributes.f_22284_), 1e-9);
+        assertSame(ModSkills.TIEN_THIEN_CONG, patch.getSkill(SkillSlots.IDENTITY).getSkill());
+        assertEquals(24, p.m_21233_());
+        assertEquals(0.2, attr(Attributes.f_22278_), 1e-9);
+        cast("identity", 20);
+        assertEquals(4.6, attr(Attributes.f_22283_), 1e-9);
+        assertEquals(2, attr(Attributes.f_22284_), 1e-9);
         t.run("tick 199");
-        assertEquals(2, attr(t, Attributes.f_22284_), 1e-9);
+        assertEquals(2, attr(Attributes.f_22284_), 1e-9);
         t.run("tick 1");
-        assertEquals(4, attr(t, Attributes.f_22283_), 1e-9);
-        assertEquals(0, attr(t, Attributes.f_22284_), 1e-9);
-        learn(t, "nhat_duong_chi");
-        assertEquals(20, t.player().m_21233_());
-        assertEquals(0, attr(t, Attributes.f_22278_), 1e-9);
+        assertEquals(4, attr(Attributes.f_22283_), 1e-9);
+        assertEquals(0, attr(Attributes.f_22284_), 1e-9);
+        equip("nhat_duong_chi");
+        assertEquals(20, p.m_21233_());
+        assertEquals(0, attr(Attributes.f_22278_), 1e-9);
     }
 
     @Test
     void cuuAmChanKinh() throws Exception {
-        TestHost t = new TestHost(dir);
-        learn(t, "cuu_am_chan_kinh");
-        assertEquals(26, t.player().m_21233_());
-        assertTrue(castAt(t, "identity", 35).contains("Khai mở nội lực! 20 giây."));
-        assertEquals(5.2, attr(t, Attributes.f_22283_), 1e-9);
-        assertEquals(0.25, attr(t, Attributes.f_22278_), 1e-9);
-        assertEquals(4, attr(t, Attributes.f_22284_), 1e-9);
-        assertEffect(t.player(), MobEffects.f_19605_, 1, 400);
-        assertEffect(t.player(), MobEffects.f_19600_, 1, 400);
-        assertEffect(t.player(), MobEffects.f_19591_, 0, 400);
+        learn("cuu_am_chan_kinh");
+        assertEquals(26, p.m_21233_());
+        assertTrue(cast("identity", 35).contains("Khai mở nội lực! 20 giây."));
+        assertEquals(5.2, attr(Attributes.f_22283_), 1e-9);
+        assertEquals(0.25, attr(Attributes.f_22278_), 1e-9);
+        assertEquals(4, attr(Attributes.f_22284_), 1e-9);
+        assertEffect(p, MobEffects.f_19605_, 1, 400);
+        assertEffect(p, MobEffects.f_19600_, 1, 400);
+        assertEffect(p, MobEffects.f_19591_, 0, 400);
         t.run("tick 400");
-        assertEquals(4, attr(t, Attributes.f_22283_), 1e-9);
-        assertEquals(0, attr(t, Attributes.f_22278_), 1e-9);
-        assertEquals(0, attr(t, Attributes.f_22284_), 1e-9);
+        assertEquals(4, attr(Attributes.f_22283_), 1e-9);
+        assertEquals(0, attr(Attributes.f_22278_), 1e-9);
+        assertEquals(0, attr(Attributes.f_22284_), 1e-9);
     }
 
     // ── job 5: the config file ──
 
     @Test
     void tienThienCongAndLangBaViBoFollowTheConfig() throws Exception {
-        TestHost first = new TestHost(dir);
-        learn(first, "tien_thien_cong");
-        first.run("stop");
+        learn("tien_thien_cong");
+        t.run("stop");
         Path config = dir.resolve("config/anhhungxadieu.json");
         String json = Files.readString(config);
         String[][] values = {{"ttcStaminaCost", "5.0"}, {"ttcBuffDurationSeconds", "3"}, {"ttcPassiveHpBonus", "10.0"},
@@ -331,18 +282,17 @@ class SkillsTest {
         for (String[] v : values) json = json.replaceAll("\"" + v[0] + "\": [0-9.]+", "\"" + v[0] + "\": " + v[1]);
         Files.writeString(config, json);
 
-        TestHost t = new TestHost(dir);
-        learn(t, "tien_thien_cong");
-        assertEquals(30, t.player().m_21233_());
-        assertEquals(0.5, attr(t, Attributes.f_22278_), 1e-9);
-        castAt(t, "identity", 5);
-        assertEquals(6, attr(t, Attributes.f_22283_), 1e-9);
-        assertEquals(7, attr(t, Attributes.f_22284_), 1e-9);
+        learn("tien_thien_cong");
+        assertEquals(30, p.m_21233_());
+        assertEquals(0.5, attr(Attributes.f_22278_), 1e-9);
+        cast("identity", 5);
+        assertEquals(6, attr(Attributes.f_22283_), 1e-9);
+        assertEquals(7, attr(Attributes.f_22284_), 1e-9);
         t.run("tick 60");
-        assertEquals(0, attr(t, Attributes.f_22284_), 1e-9);
+        assertEquals(0, attr(Attributes.f_22284_), 1e-9);
 
-        learn(t, "lang_ba_vi_bo");
-        castAt(t, "dodge", 4);
-        assertEquals(1.3, t.player().m_20184_().f_82481_, 1e-6);
+        equip("lang_ba_vi_bo");
+        cast("dodge", 4);
+        assertEquals(1.3, p.m_20184_().f_82481_, 1e-6);
     }
 }
