@@ -1,18 +1,12 @@
 // Stand-in for Minecraft's ChatFormatting (plain: only what the mod calls).
 package net.minecraft;
 
-import java.util.Locale;
-import java.util.regex.Pattern;
-
 public enum ChatFormatting {
-    BLACK('0', 0x000000), DARK_BLUE('1', 0x0000AA), DARK_GREEN('2', 0x00AA00), DARK_AQUA('3', 0x00AAAA),
-    DARK_RED('4', 0xAA0000), DARK_PURPLE('5', 0xAA00AA), GOLD('6', 0xFFAA00), GRAY('7', 0xAAAAAA),
-    DARK_GRAY('8', 0x555555), BLUE('9', 0x5555FF), GREEN('a', 0x55FF55), AQUA('b', 0x55FFFF),
+    GOLD('6', 0xFFAA00), GRAY('7', 0xAAAAAA),
+    BLUE('9', 0x5555FF), GREEN('a', 0x55FF55), AQUA('b', 0x55FFFF),
     RED('c', 0xFF5555), LIGHT_PURPLE('d', 0xFF55FF), YELLOW('e', 0xFFFF55), WHITE('f', 0xFFFFFF),
-    OBFUSCATED('k', null), BOLD('l', null), STRIKETHROUGH('m', null), UNDERLINE('n', null),
-    ITALIC('o', null), RESET('r', null);
+    RESET('r', null);
 
-    private static final Pattern STRIP = Pattern.compile("(?i)\u00a7[0-9A-FK-OR]");
     private final char code;
     private final Integer color;
 
@@ -26,12 +20,6 @@ public enum ChatFormatting {
 
     /** isColor */
     public boolean m_126661_() { return color != null; }
-
-    /** getName */
-    public String m_126666_() { return name().toLowerCase(Locale.ROOT); }
-
-    /** stripFormatting */
-    public static String m_126649_(String s) { return s == null ? null : STRIP.matcher(s).replaceAll(""); }
 
     @Override
     public String toString() { return "\u00a7" + code; }

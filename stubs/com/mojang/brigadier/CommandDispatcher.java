@@ -22,8 +22,6 @@ public class CommandDispatcher<S> {
 
     public CommandDispatcher(RootCommandNode<S> root) { this.root = root; }
 
-    public RootCommandNode<S> getRoot() { return root; }
-
     @SuppressWarnings("unchecked")
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> built = command.build();
@@ -97,14 +95,6 @@ public class CommandDispatcher<S> {
         String message = node == root ? "Unknown command" : "Incorrect argument for command";
         return new ParseResults<>(input, source, path, arguments, reader.getCursor(),
                 new CommandSyntaxException(message, input, reader.getCursor()));
-    }
-
-    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
-        return getCompletionSuggestions(parse.getInput(), parse.getSource());
-    }
-
-    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse, int cursor) {
-        return getCompletionSuggestions(parse.getInput().substring(0, cursor), parse.getSource());
     }
 
     /** Completions for the last word of input: matching usable literals, and argument suggestions. */

@@ -1,7 +1,6 @@
 // Stand-in for Brigadier's ParseResults (how far an input got through the tree, and why it stopped).
 package com.mojang.brigadier;
 
-import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.tree.CommandNode;
 import java.util.Collections;
@@ -43,9 +42,4 @@ public class ParseResults<S> {
 
     /** Why parsing stopped, or null if the whole input matched nodes. */
     public CommandSyntaxException getException() { return exception; }
-
-    public CommandContext<S> getContext() {
-        Command<S> command = nodes.isEmpty() ? null : nodes.get(nodes.size() - 1).getCommand();
-        return new CommandContext<>(source, input, arguments, nodes, command);
-    }
 }

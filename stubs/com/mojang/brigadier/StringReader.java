@@ -22,10 +22,6 @@ public class StringReader {
 
     public int getTotalLength() { return string.length(); }
 
-    public int getRemainingLength() { return string.length() - cursor; }
-
-    public String getRead() { return string.substring(0, cursor); }
-
     public String getRemaining() { return string.substring(cursor); }
 
     public boolean canRead(int length) { return cursor + length <= string.length(); }
@@ -34,15 +30,9 @@ public class StringReader {
 
     public char peek() { return string.charAt(cursor); }
 
-    public char peek(int offset) { return string.charAt(cursor + offset); }
-
     public char read() { return string.charAt(cursor++); }
 
     public void skip() { cursor++; }
-
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) skip();
-    }
 
     public static boolean isAllowedNumber(char c) { return c >= '0' && c <= '9' || c == '.' || c == '-'; }
 

@@ -4,7 +4,6 @@ package com.mojang.serialization;
 import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.Function;
-import java.util.function.Supplier;
 
 public final class DataResult<R> {
     private final R value;
@@ -19,15 +18,11 @@ public final class DataResult<R> {
 
     public static <R> DataResult<R> error(String message) { return new DataResult<>(null, message); }
 
-    public static <R> DataResult<R> error(Supplier<String> message) { return error(message.get()); }
-
     public Optional<R> result() { return error == null ? Optional.ofNullable(value) : Optional.empty(); }
 
     public Optional<PartialResult<R>> error() {
         return error == null ? Optional.empty() : Optional.of(new PartialResult<>(error));
     }
-
-    public boolean isSuccess() { return error == null; }
 
     public boolean isError() { return error != null; }
 
@@ -41,11 +36,6 @@ public final class DataResult<R> {
 
     public DataResult<R> mapError(Function<String, String> f) {
         return error == null ? this : error(f.apply(error));
-    }
-
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (error != null) onError.accept(error);
-        return result();
     }
 
     /** On error calls onError with the message, then throws a RuntimeException with it. */

@@ -9,10 +9,6 @@ public interface DynamicOps<T> {
 
     DataResult<String> getStringValue(T input);
 
-    DataResult<Number> getNumberValue(T input);
-
-    DataResult<Boolean> getBooleanValue(T input);
-
     /** The elements of a list value. */
     DataResult<Stream<T>> getStream(T input);
 
@@ -26,10 +22,6 @@ public interface DynamicOps<T> {
     }
 
     T createString(String value);
-
-    T createNumeric(Number value);
-
-    T createBoolean(boolean value);
 
     T createList(Stream<T> values);
 

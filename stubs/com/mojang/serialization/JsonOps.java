@@ -29,26 +29,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
     }
 
     @Override
-    public DataResult<Number> getNumberValue(JsonElement input) {
-        if (input != null && input.isJsonPrimitive()) {
-            JsonPrimitive p = input.getAsJsonPrimitive();
-            if (p.isNumber()) return DataResult.success(p.getAsNumber());
-            if (p.isBoolean()) return DataResult.success(p.getAsBoolean() ? 1 : 0);
-        }
-        return DataResult.error("Not a number: " + input);
-    }
-
-    @Override
-    public DataResult<Boolean> getBooleanValue(JsonElement input) {
-        if (input != null && input.isJsonPrimitive()) {
-            JsonPrimitive p = input.getAsJsonPrimitive();
-            if (p.isBoolean()) return DataResult.success(p.getAsBoolean());
-            if (p.isNumber()) return DataResult.success(p.getAsNumber().byteValue() != 0);
-        }
-        return DataResult.error("Not a boolean: " + input);
-    }
-
-    @Override
     public DataResult<Stream<JsonElement>> getStream(JsonElement input) {
         if (input != null && input.isJsonArray()) {
             return DataResult.success(StreamSupport.stream(input.getAsJsonArray().spliterator(), false));
@@ -68,12 +48,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
 
     @Override
     public JsonElement createString(String value) { return new JsonPrimitive(value); }
-
-    @Override
-    public JsonElement createNumeric(Number value) { return new JsonPrimitive(value); }
-
-    @Override
-    public JsonElement createBoolean(boolean value) { return new JsonPrimitive(value); }
 
     @Override
     public JsonElement createList(Stream<JsonElement> values) {

@@ -9,9 +9,6 @@ import me.shedaniel.autoconfig.serializer.ConfigSerializer;
 public final class AutoConfig {
     private static final Map<Class<?>, ConfigHolder<?>> HOLDERS = new LinkedHashMap<>();
 
-    private AutoConfig() {
-    }
-
     /** Reads the class's file (writing the defaults first if it is missing) and keeps the result. */
     public static synchronized <T extends ConfigData> ConfigHolder<T> register(Class<T> configClass,
                                                                              ConfigSerializer.Factory<T> serializerFactory) {

@@ -2,15 +2,9 @@
 package me.shedaniel.autoconfig;
 
 public interface ConfigHolder<T extends ConfigData> {
-    Class<T> getConfigClass();
-
     T getConfig();
-
-    void setConfig(T config);
 
     void save();
 
     boolean load();
-
-    void resetToDefault();
 }

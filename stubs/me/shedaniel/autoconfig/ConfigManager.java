@@ -21,18 +21,8 @@ public final class ConfigManager<T extends ConfigData> implements ConfigHolder<T
         if (load()) save();
     }
 
-    public Config getDefinition() { return definition; }
-
-    public ConfigSerializer<T> getSerializer() { return serializer; }
-
-    @Override
-    public Class<T> getConfigClass() { return configClass; }
-
     @Override
     public T getConfig() { return config; }
-
-    @Override
-    public void setConfig(T config) { this.config = config; }
 
     @Override
     public void save() {
@@ -61,7 +51,4 @@ public final class ConfigManager<T extends ConfigData> implements ConfigHolder<T
             return false;
         }
     }
-
-    @Override
-    public void resetToDefault() { config = serializer.createDefault(); }
 }

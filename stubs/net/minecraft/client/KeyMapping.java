@@ -37,9 +37,6 @@ public class KeyMapping {
     /** Stub-only: the key code this mapping is bound to. */
     public int getKeyCode() { return keyCode; }
 
-    /** Stub-only: the category. */
-    public String getCategory() { return category; }
-
     /** Stub-only: a press of keyCode for every mapping bound to it. */
     public static void click(int keyCode) {
         for (KeyMapping k : all()) if (k.keyCode == keyCode) k.clickCount++;

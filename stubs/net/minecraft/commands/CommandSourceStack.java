@@ -33,12 +33,6 @@ public class CommandSourceStack {
     /** getServer */
     public MinecraftServer m_81377_() { return server; }
 
-    /** getLevel */
-    public Level m_81372_() { return level; }
-
-    /** getTextName */
-    public String m_81368_() { return textName; }
-
     /** hasPermission */
     public boolean m_6761_(int level) { return permissionLevel >= level; }
 

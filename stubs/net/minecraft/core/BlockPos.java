@@ -10,20 +10,6 @@ public class BlockPos {
         this.z = z;
     }
 
-    /** containing: the block position holding the point. */
-    public static BlockPos m_274561_(double x, double y, double z) {
-        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-    }
-
-    /** getX */
-    public int m_123341_() { return x; }
-
-    /** getY */
-    public int m_123342_() { return y; }
-
-    /** getZ */
-    public int m_123343_() { return z; }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z;

@@ -9,9 +9,6 @@ public class ByteTag extends NumericTag {
 
     public ByteTag(byte data) { this.data = data; }
 
-    /** valueOf */
-    public static ByteTag valueOf(byte data) { return new ByteTag(data); }
-
     @Override
     public Number getAsNumber() { return data; }
 

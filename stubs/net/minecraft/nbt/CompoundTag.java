@@ -5,7 +5,6 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class CompoundTag implements Tag {
@@ -18,12 +17,6 @@ public class CompoundTag implements Tag {
         if (tag == null) throw new IllegalArgumentException("Invalid null NBT value with key " + key);
         return tags.put(key, tag);
     }
-
-    /** putByte */
-    public void m_128344_(String key, byte v) { tags.put(key, new ByteTag(v)); }
-
-    /** putShort */
-    public void m_128376_(String key, short v) { tags.put(key, new ShortTag(v)); }
 
     /** putInt */
     public void m_128405_(String key, int v) { tags.put(key, new IntTag(v)); }
@@ -43,18 +36,10 @@ public class CompoundTag implements Tag {
     /** putBoolean */
     public void m_128379_(String key, boolean v) { tags.put(key, new ByteTag((byte) (v ? 1 : 0))); }
 
-    /** putIntArray */
-    public void m_128385_(String key, int[] v) { tags.put(key, new IntArrayTag(v)); }
-
     /** putUUID: four ints, most significant first. */
     public void m_128362_(String key, UUID id) {
         long m = id.getMostSignificantBits(), l = id.getLeastSignificantBits();
         tags.put(key, new IntArrayTag(new int[]{(int) (m >> 32), (int) m, (int) (l >> 32), (int) l}));
-    }
-
-    /** hasUUID */
-    public boolean m_128403_(String key) {
-        return tags.get(key) instanceof IntArrayTag t && t.m_128648_().length == 4;
     }
 
     /** getUUID */
@@ -65,9 +50,6 @@ public class CompoundTag implements Tag {
         int[] v = a.m_128648_();
         return new UUID(((long) v[0] << 32) | (v[1] & 0xFFFFFFFFL), ((long) v[2] << 32) | (v[3] & 0xFFFFFFFFL));
     }
-
-    /** get */
-    public Tag m_128423_(String key) { return tags.get(key); }
 
     /** getTagType: 0 when absent. */
     public byte m_128435_(String key) {
@@ -93,9 +75,6 @@ public class CompoundTag implements Tag {
     /** getByte */
     public byte m_128445_(String key) { NumericTag n = num(key); return n == null ? 0 : n.getAsByte(); }
 
-    /** getShort */
-    public short m_128448_(String key) { NumericTag n = num(key); return n == null ? 0 : n.getAsShort(); }
-
     /** getInt */
     public int m_128451_(String key) { NumericTag n = num(key); return n == null ? 0 : n.getAsInt(); }
 
@@ -117,11 +96,6 @@ public class CompoundTag implements Tag {
         return t instanceof StringTag s ? s.m_7916_() : "";
     }
 
-    /** getIntArray */
-    public int[] m_128465_(String key) {
-        return tags.get(key) instanceof IntArrayTag t ? t.m_128648_() : new int[0];
-    }
-
     /** getCompound: a new empty compound (not stored) when absent. */
     public CompoundTag m_128469_(String key) {
         return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag();
@@ -131,28 +105,6 @@ public class CompoundTag implements Tag {
     public ListTag m_128437_(String key, int type) {
         if (tags.get(key) instanceof ListTag l && (l.isEmpty() || l.m_7264_() == type)) return l;
         return new ListTag();
-    }
-
-    /** getAllKeys */
-    public Set<String> m_128431_() { return tags.keySet(); }
-
-    /** remove */
-    public void m_128473_(String key) { tags.remove(key); }
-
-    /** size */
-    public int m_128440_() { return tags.size(); }
-
-    /** isEmpty */
-    public boolean m_128456_() { return tags.isEmpty(); }
-
-    /** merge: copies the other's entries in, merging nested compounds. */
-    public CompoundTag m_128391_(CompoundTag other) {
-        for (Map.Entry<String, Tag> e : other.tags.entrySet()) {
-            Tag v = e.getValue();
-            if (v instanceof CompoundTag oc && tags.get(e.getKey()) instanceof CompoundTag mine) mine.m_128391_(oc);
-            else tags.put(e.getKey(), v.m_6426_());
-        }
-        return this;
     }
 
     @Override

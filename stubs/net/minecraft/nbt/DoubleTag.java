@@ -9,9 +9,6 @@ public class DoubleTag extends NumericTag {
 
     public DoubleTag(double data) { this.data = data; }
 
-    /** valueOf */
-    public static DoubleTag valueOf(double data) { return new DoubleTag(data); }
-
     @Override
     public Number getAsNumber() { return data; }
 

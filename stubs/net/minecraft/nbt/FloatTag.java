@@ -9,9 +9,6 @@ public class FloatTag extends NumericTag {
 
     public FloatTag(float data) { this.data = data; }
 
-    /** valueOf */
-    public static FloatTag valueOf(float data) { return new FloatTag(data); }
-
     @Override
     public Number getAsNumber() { return data; }
 

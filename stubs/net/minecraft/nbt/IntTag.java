@@ -9,9 +9,6 @@ public class IntTag extends NumericTag {
 
     public IntTag(int data) { this.data = data; }
 
-    /** valueOf */
-    public static IntTag valueOf(int data) { return new IntTag(data); }
-
     @Override
     public Number getAsNumber() { return data; }
 

@@ -61,19 +61,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return new CompoundTag();
     }
 
-    /** getString(i): "" when out of range; other tags give their string form. */
-    public String m_128778_(int i) {
-        if (i < 0 || i >= list.size()) return "";
-        Tag t = list.get(i);
-        return t.m_7060_() == TAG_STRING ? t.m_7916_() : t.toString();
-    }
-
-    /** getInt(i) */
-    public int m_128763_(int i) {
-        if (i >= 0 && i < list.size() && list.get(i) instanceof IntTag t) return t.getAsInt();
-        return 0;
-    }
-
     @Override
     public byte m_7060_() { return TAG_LIST; }
 

@@ -9,9 +9,6 @@ public class LongTag extends NumericTag {
 
     public LongTag(long data) { this.data = data; }
 
-    /** valueOf */
-    public static LongTag valueOf(long data) { return new LongTag(data); }
-
     @Override
     public Number getAsNumber() { return data; }
 

@@ -20,8 +20,6 @@ import java.util.zip.GZIPOutputStream;
 public final class NbtIo {
     private static final int MAX_DEPTH = 512;
 
-    private NbtIo() {}
-
     /** write(tag, DataOutput): the root compound with an empty name. */
     public static void write(CompoundTag tag, DataOutput out) throws IOException {
         out.writeByte(Tag.TAG_COMPOUND);
@@ -37,23 +35,9 @@ public final class NbtIo {
         return (CompoundTag) readPayload(type, in, 0);
     }
 
-    /** write(tag, File): written to a temporary file first, then moved over the old one. */
-    public static void write(CompoundTag tag, File file) throws IOException { write(tag, file.toPath(), false); }
-
-    public static void write(CompoundTag tag, Path file) throws IOException { write(tag, file, false); }
-
     public static void writeCompressed(CompoundTag tag, File file) throws IOException { write(tag, file.toPath(), true); }
 
-    public static void writeCompressed(CompoundTag tag, Path file) throws IOException { write(tag, file, true); }
-
-    /** read(File): null when the file does not exist. */
-    public static CompoundTag read(File file) throws IOException { return read(file.toPath(), false); }
-
-    public static CompoundTag read(Path file) throws IOException { return read(file, false); }
-
     public static CompoundTag readCompressed(File file) throws IOException { return read(file.toPath(), true); }
-
-    public static CompoundTag readCompressed(Path file) throws IOException { return read(file, true); }
 
     private static void write(CompoundTag tag, Path file, boolean gzip) throws IOException {
         Path dir = file.toAbsolutePath().getParent();

@@ -9,9 +9,6 @@ public class ShortTag extends NumericTag {
 
     public ShortTag(short data) { this.data = data; }
 
-    /** valueOf */
-    public static ShortTag valueOf(short data) { return new ShortTag(data); }
-
     @Override
     public Number getAsNumber() { return data; }
 

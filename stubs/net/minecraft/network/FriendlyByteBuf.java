@@ -2,17 +2,11 @@
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
-import io.netty.buffer.ByteBufInputStream;
-import io.netty.buffer.ByteBufOutputStream;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtIo;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 public class FriendlyByteBuf {
-    private static final int MAX_STRING_LENGTH = 32767;
     private final ByteBuf source;
 
     public FriendlyByteBuf(ByteBuf source) { this.source = source; }
@@ -20,15 +14,9 @@ public class FriendlyByteBuf {
     /** The wrapped netty buffer (stub-only). */
     public ByteBuf unwrap() { return source; }
 
-    public ByteBuf copy() { return source.copy(); }
-
     public int readableBytes() { return source.readableBytes(); }
 
     public int readerIndex() { return source.readerIndex(); }
-
-    public int writerIndex() { return source.writerIndex(); }
-
-    public boolean release() { return source.release(); }
 
     public FriendlyByteBuf writeBoolean(boolean v) { source.writeBoolean(v); return this; }
 
@@ -37,10 +25,6 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf writeByte(int v) { source.writeByte(v); return this; }
 
     public byte readByte() { return source.readByte(); }
-
-    public FriendlyByteBuf writeShort(int v) { source.writeShort(v); return this; }
-
-    public short readShort() { return source.readShort(); }
 
     public FriendlyByteBuf writeInt(int v) { source.writeInt(v); return this; }
 
@@ -53,10 +37,6 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf writeFloat(float v) { source.writeFloat(v); return this; }
 
     public float readFloat() { return source.readFloat(); }
-
-    public FriendlyByteBuf writeDouble(double v) { source.writeDouble(v); return this; }
-
-    public double readDouble() { return source.readDouble(); }
 
     public FriendlyByteBuf writeBytes(byte[] b) { source.writeBytes(b); return this; }
 
@@ -85,9 +65,6 @@ public class FriendlyByteBuf {
         return value;
     }
 
-    /** writeUtf(String): at most 32767 chars. */
-    public FriendlyByteBuf m_130070_(String s) { return m_130072_(s, MAX_STRING_LENGTH); }
-
     /** writeUtf(String, maxLength) */
     public FriendlyByteBuf m_130072_(String s, int maxLength) {
         if (s.length() > maxLength) throw new IllegalArgumentException("String too big (was " + s.length() + " characters, max " + maxLength + ")");
@@ -97,9 +74,6 @@ public class FriendlyByteBuf {
         source.writeBytes(bytes);
         return this;
     }
-
-    /** readUtf(): at most 32767 chars. */
-    public String m_130277_() { return m_130136_(MAX_STRING_LENGTH); }
 
     /** readUtf(maxLength) */
     public String m_130136_(int maxLength) {
@@ -122,30 +96,4 @@ public class FriendlyByteBuf {
 
     /** readUUID */
     public UUID m_130259_() { return new UUID(source.readLong(), source.readLong()); }
-
-    /** writeNbt: a 0 byte for null, else the compound's bytes. */
-    public FriendlyByteBuf m_130079_(CompoundTag tag) {
-        if (tag == null) {
-            source.writeByte(0);
-            return this;
-        }
-        try {
-            NbtIo.write(tag, (java.io.DataOutput) new ByteBufOutputStream(source));
-        } catch (IOException e) {
-            throw new IllegalArgumentException(e);
-        }
-        return this;
-    }
-
-    /** readNbt: null when a 0 byte was written. */
-    public CompoundTag m_130260_() {
-        int start = source.readerIndex();
-        if (source.readByte() == 0) return null;
-        source.readerIndex(start);
-        try {
-            return NbtIo.read((java.io.DataInput) new ByteBufInputStream(source));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -44,15 +44,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         return true;
     }
 
-    /** tryParse: null when the text is not a valid location. */
-    public static ResourceLocation m_135820_(String s) {
-        try {
-            return new ResourceLocation(s);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
-    }
-
     /** getPath */
     public String m_135815_() { return path; }
 

@@ -33,8 +33,6 @@ public class MinecraftServer {
 
     public ServerLevel m_129783_() { return overworld; }
 
-    public Iterable<ServerLevel> m_129785_() { return List.of(overworld); }
-
     public int m_129921_() { return tickCount; }
 
     public void m_6937_(TickTask task) { pending.add(task); }
@@ -58,9 +56,6 @@ public class MinecraftServer {
         }
         overworld.tick();
     }
-
-    /** Stub-only: number of TickTasks waiting. */
-    public int pendingTasks() { return pending.size(); }
 
     /** Stub-only: saves the saved data and every player. */
     public void saveAll() {

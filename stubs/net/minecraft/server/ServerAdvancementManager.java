@@ -14,8 +14,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,8 +30,6 @@ public class ServerAdvancementManager {
     private final Map<ResourceLocation, Advancement> advancements = new LinkedHashMap<>();
 
     public Advancement m_136041_(ResourceLocation id) { return advancements.get(id); }
-
-    public Collection<Advancement> m_136028_() { return Collections.unmodifiableCollection(advancements.values()); }
 
     /** Stub-only: adds one advancement. */
     public void add(Advancement adv) { advancements.put(adv.m_138327_(), adv); }

@@ -27,12 +27,6 @@ public class SoundEvent {
     /** getLocation */
     public ResourceLocation m_11660_() { return location; }
 
-    /** getRange(volume) */
-    public float m_215668_(float volume) {
-        if (fixedRange) return range;
-        return volume > 1.0F ? 16.0F * volume : 16.0F;
-    }
-
     @Override
     public String toString() { return "SoundEvent[" + location + "]"; }
 }

@@ -36,6 +36,4 @@ public final class SoundEvents {
     private static SoundEvent make(String path) {
         return SoundEvent.m_262824_(new ResourceLocation("minecraft", path));
     }
-
-    private SoundEvents() {}
 }

@@ -17,6 +17,4 @@ public final class BlockTags {
     private static TagKey<Block> create(String name) {
         return TagKey.m_203882_(BLOCK, new ResourceLocation("minecraft", name));
     }
-
-    private BlockTags() {}
 }

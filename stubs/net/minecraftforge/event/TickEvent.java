@@ -7,7 +7,7 @@ import net.minecraftforge.fml.LogicalSide;
 
 public class TickEvent extends Event {
     public enum Type {
-        LEVEL, PLAYER, CLIENT, SERVER, RENDER
+        PLAYER
     }
 
     public enum Phase {

@@ -17,8 +17,6 @@ public class NetworkEvent extends Event {
             this.sender = sender;
         }
 
-        public NetworkDirection getDirection() { return direction; }
-
         /** The sending player for packets to the server; null on the client. */
         public ServerPlayer getSender() { return sender; }
 
@@ -29,7 +27,5 @@ public class NetworkEvent extends Event {
         }
 
         public void setPacketHandled(boolean handled) { packetHandled = handled; }
-
-        public boolean getPacketHandled() { return packetHandled; }
     }
 }

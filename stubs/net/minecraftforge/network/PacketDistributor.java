@@ -17,18 +17,12 @@ public class PacketDistributor<T> {
 
     public static final PacketDistributor<TargetPoint> NEAR = new PacketDistributor<>(PacketDistributor::near);
 
-    public static final PacketDistributor<Void> ALL = new PacketDistributor<>(v -> allPlayers());
-
     private final Function<T, List<ServerPlayer>> targets;
 
     private PacketDistributor(Function<T, List<ServerPlayer>> targets) { this.targets = targets; }
 
     public PacketTarget with(Supplier<T> input) {
         return new PacketTarget(() -> targets.apply(input.get()));
-    }
-
-    public PacketTarget noArg() {
-        return new PacketTarget(() -> targets.apply(null));
     }
 
     private static List<ServerPlayer> allPlayers() {

@@ -1,7 +1,6 @@
 // Stand-in for Forge's ForgeRegistry (the plain map behind an IForgeRegistry).
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
@@ -25,9 +24,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     @Override
     public synchronized boolean containsKey(ResourceLocation key) { return byId.containsKey(key); }
-
-    @Override
-    public synchronized Collection<V> getValues() { return Collections.unmodifiableCollection(byId.values()); }
 
     @Override
     public synchronized Set<ResourceLocation> getKeys() { return Collections.unmodifiableSet(byId.keySet()); }

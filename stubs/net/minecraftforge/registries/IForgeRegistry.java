@@ -1,7 +1,6 @@
 // Stand-in for Forge's IForgeRegistry (ids to values, in registration order).
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
@@ -12,8 +11,6 @@ public interface IForgeRegistry<V> {
     ResourceLocation getKey(V value);
 
     boolean containsKey(ResourceLocation key);
-
-    Collection<V> getValues();
 
     Set<ResourceLocation> getKeys();
 

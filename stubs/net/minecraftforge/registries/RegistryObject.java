@@ -25,8 +25,4 @@ public final class RegistryObject<T> implements Supplier<T> {
         if (value == null) throw new NullPointerException("Registry Object not present: " + id);
         return (T) value;
     }
-
-    public boolean isPresent() { return registry.containsKey(id); }
-
-    public ResourceLocation getId() { return id; }
 }

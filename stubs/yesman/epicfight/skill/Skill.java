@@ -6,9 +6,9 @@ import net.minecraft.resources.ResourceLocation;
 import yesman.epicfight.network.client.CPSkillRequest;
 
 public class Skill {
-    public enum ActivateType { ONE_SHOT, DURATION, TOGGLE }
+    public enum ActivateType { ONE_SHOT }
 
-    public enum Resource { NONE, STAMINA, COOLDOWN }
+    public enum Resource { NONE, STAMINA }
 
     protected final ResourceLocation registryName;
     protected final SkillCategories category;
@@ -25,10 +25,6 @@ public class Skill {
     public ResourceLocation getRegistryName() { return registryName; }
 
     public SkillCategories getCategory() { return category; }
-
-    public ActivateType getActivateType() { return activateType; }
-
-    public Resource getResourceType() { return resource; }
 
     /** Plain: any skill may be cast from the slot that holds it (the mod's passive skills run their work per cast). */
     public boolean canExecute(SkillContainer container) {

@@ -24,8 +24,6 @@ public class SkillContainer {
 
     public Skill getSkill() { return skill; }
 
-    public boolean isEmpty() { return skill == null; }
-
     /** Stub-only: puts a skill in (old one's onRemoved, new one's onInitiate). */
     public void setSkill(Skill newSkill) {
         if (skill == newSkill) return;

@@ -12,8 +12,6 @@ public enum SkillSlots {
 
     SkillSlots(SkillCategories category) { this.category = category; }
 
-    public SkillCategories category() { return category; }
-
     /** Stub-only: the slot a category's skill goes into. */
     public static SkillSlots of(SkillCategories category) {
         for (SkillSlots slot : values()) if (slot.category == category) return slot;

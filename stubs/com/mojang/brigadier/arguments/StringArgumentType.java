@@ -6,7 +6,7 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class StringArgumentType implements ArgumentType<String> {
-    public enum StringType { SINGLE_WORD, QUOTABLE_PHRASE, GREEDY_PHRASE }
+    public enum StringType { SINGLE_WORD, GREEDY_PHRASE }
 
     private final StringType type;
 
@@ -14,15 +14,11 @@ public class StringArgumentType implements ArgumentType<String> {
 
     public static StringArgumentType word() { return new StringArgumentType(StringType.SINGLE_WORD); }
 
-    public static StringArgumentType string() { return new StringArgumentType(StringType.QUOTABLE_PHRASE); }
-
     public static StringArgumentType greedyString() { return new StringArgumentType(StringType.GREEDY_PHRASE); }
 
     public static String getString(CommandContext<?> context, String name) {
         return context.getArgument(name, String.class);
     }
-
-    public StringType getType() { return type; }
 
     @Override
     public String parse(StringReader reader) throws CommandSyntaxException {

@@ -3,7 +3,6 @@ package com.mojang.brigadier.context;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.tree.CommandNode;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -24,12 +23,6 @@ public class CommandContext<S> {
     }
 
     public S getSource() { return source; }
-
-    public String getInput() { return input; }
-
-    public Command<S> getCommand() { return command; }
-
-    public List<CommandNode<S>> getNodes() { return Collections.unmodifiableList(nodes); }
 
     @SuppressWarnings("unchecked")
     public <V> V getArgument(String name, Class<V> clazz) {

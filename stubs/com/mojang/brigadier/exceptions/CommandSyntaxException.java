@@ -11,16 +11,12 @@ public class CommandSyntaxException extends Exception {
     private final String input;
     private final int cursor;
 
-    public CommandSyntaxException(Message message) { this(message, null, -1); }
-
     public CommandSyntaxException(Message message, String input, int cursor) {
         super(message.getString(), null, false, false);
         this.message = message;
         this.input = input;
         this.cursor = cursor;
     }
-
-    public CommandSyntaxException(String message) { this(new LiteralMessage(message)); }
 
     public CommandSyntaxException(String message, String input, int cursor) {
         this(new LiteralMessage(message), input, cursor);
@@ -34,8 +30,6 @@ public class CommandSyntaxException extends Exception {
                 : message.getString() + " at position " + cursor + ": " + context;
     }
 
-    public Message getRawMessage() { return message; }
-
     public String getContext() {
         if (input == null || cursor < 0) return null;
         int at = Math.min(input.length(), cursor);
@@ -45,8 +39,6 @@ public class CommandSyntaxException extends Exception {
         out.append("<--[HERE]");
         return out.toString();
     }
-
-    public String getInput() { return input; }
 
     public int getCursor() { return cursor; }
 }

@@ -10,14 +10,7 @@ public class Suggestion {
         this.text = text;
     }
 
-    public int getStart() { return start; }
-
     public String getText() { return text; }
-
-    /** The input with this suggestion put in place of what follows start. */
-    public String apply(String input) {
-        return input.substring(0, Math.min(start, input.length())) + text;
-    }
 
     @Override
     public String toString() { return "Suggestion{" + start + ", '" + text + "'}"; }

@@ -19,8 +19,6 @@ public class Suggestions {
 
     public List<Suggestion> getList() { return suggestions; }
 
-    public boolean isEmpty() { return suggestions.isEmpty(); }
-
     public static CompletableFuture<Suggestions> empty() { return CompletableFuture.completedFuture(EMPTY); }
 
     /** All suggestions of the given sets, each text once, in order of first appearance. */

@@ -16,10 +16,6 @@ public class SuggestionsBuilder {
         this.start = start;
     }
 
-    public String getInput() { return input; }
-
-    public int getStart() { return start; }
-
     public String getRemaining() { return input.substring(start); }
 
     public String getRemainingLowerCase() { return getRemaining().toLowerCase(Locale.ROOT); }
@@ -29,14 +25,7 @@ public class SuggestionsBuilder {
         return this;
     }
 
-    public SuggestionsBuilder suggest(int value) {
-        result.add(new Suggestion(start, Integer.toString(value)));
-        return this;
-    }
-
     public Suggestions build() { return new Suggestions(result); }
 
     public CompletableFuture<Suggestions> buildFuture() { return CompletableFuture.completedFuture(build()); }
-
-    public SuggestionsBuilder createOffset(int start) { return new SuggestionsBuilder(input, start); }
 }

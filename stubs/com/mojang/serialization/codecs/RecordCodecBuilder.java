@@ -5,20 +5,15 @@ import com.mojang.datafixers.Products;
 import com.mojang.datafixers.kinds.App;
 import com.mojang.datafixers.kinds.Applicative;
 import com.mojang.datafixers.kinds.K1;
-import com.mojang.datafixers.util.Function3;
-import com.mojang.datafixers.util.Function4;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.MapCodec;
-import java.util.function.BiFunction;
 import java.util.function.Function;
 
 /** O: the record type; F: the value this part yields (a field, or the record once applied). */
 public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu<O>, F> {
     public static final class Mu<O> implements K1 {
-        private Mu() {
-        }
     }
 
     /** Decodes the part from the record's map. */
@@ -47,10 +42,6 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
                 return codec.encode(getter.apply(record), ops, prefix);
             }
         });
-    }
-
-    public static <O> Instance<O> instance() {
-        return new Instance<>();
     }
 
     public static <O> Codec<O> create(Function<Instance<O>, ? extends App<Mu<O>, O>> builder) {
@@ -110,50 +101,10 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
             return new Products.P1<>(t1);
         }
 
-        public <T1, T2> Products.P2<Mu<O>, T1, T2> group(App<Mu<O>, T1> t1, App<Mu<O>, T2> t2) {
-            return new Products.P2<>(t1, t2);
-        }
-
-        public <T1, T2, T3> Products.P3<Mu<O>, T1, T2, T3> group(App<Mu<O>, T1> t1, App<Mu<O>, T2> t2,
-                                                                  App<Mu<O>, T3> t3) {
-            return new Products.P3<>(t1, t2, t3);
-        }
-
-        public <T1, T2, T3, T4> Products.P4<Mu<O>, T1, T2, T3, T4> group(App<Mu<O>, T1> t1, App<Mu<O>, T2> t2,
-                                                                          App<Mu<O>, T3> t3, App<Mu<O>, T4> t4) {
-            return new Products.P4<>(t1, t2, t3, t4);
-        }
-
-        @Override
-        public <A> App<Mu<O>, A> point(A value) {
-            return combine(values -> value);
-        }
-
         @Override
         @SuppressWarnings("unchecked")
         public <T1, R> App<Mu<O>, R> ap1(Function<T1, R> f, App<Mu<O>, T1> t1) {
             return combine(v -> f.apply((T1) v[0]), unbox(t1));
-        }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public <T1, T2, R> App<Mu<O>, R> ap2(BiFunction<T1, T2, R> f, App<Mu<O>, T1> t1, App<Mu<O>, T2> t2) {
-            return combine(v -> f.apply((T1) v[0], (T2) v[1]), unbox(t1), unbox(t2));
-        }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public <T1, T2, T3, R> App<Mu<O>, R> ap3(Function3<T1, T2, T3, R> f, App<Mu<O>, T1> t1,
-                                                 App<Mu<O>, T2> t2, App<Mu<O>, T3> t3) {
-            return combine(v -> f.apply((T1) v[0], (T2) v[1], (T3) v[2]), unbox(t1), unbox(t2), unbox(t3));
-        }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public <T1, T2, T3, T4, R> App<Mu<O>, R> ap4(Function4<T1, T2, T3, T4, R> f, App<Mu<O>, T1> t1,
-                                                     App<Mu<O>, T2> t2, App<Mu<O>, T3> t3, App<Mu<O>, T4> t4) {
-            return combine(v -> f.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3]),
-                    unbox(t1), unbox(t2), unbox(t3), unbox(t4));
         }
     }
 }

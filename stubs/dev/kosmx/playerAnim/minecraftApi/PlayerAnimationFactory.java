@@ -17,8 +17,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class PlayerAnimationFactory {
     public static final FactoryHolder ANIMATION_DATA_FACTORY = new FactoryHolder();
 
-    private PlayerAnimationFactory() {}
-
     public static final class FactoryHolder {
         private record Entry(ResourceLocation id, int priority, Function<AbstractClientPlayer, IAnimation> factory) {}
 

@@ -7,9 +7,6 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 public class ConfigEntry {
-    private ConfigEntry() {
-    }
-
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.FIELD)
     public @interface Category {
@@ -25,13 +22,9 @@ public class ConfigEntry {
     }
 
     public static class Gui {
-        private Gui() {
-        }
-
         @Retention(RetentionPolicy.RUNTIME)
         @Target(ElementType.FIELD)
         public @interface Tooltip {
-            int count() default 1;
         }
     }
 }

@@ -7,9 +7,6 @@ public class ParticleType<T extends ParticleOptions> {
 
     protected ParticleType(boolean overrideLimiter) { this.overrideLimiter = overrideLimiter; }
 
-    /** getOverrideLimiter */
-    public boolean m_123742_() { return overrideLimiter; }
-
     @Override
     public String toString() { return id; }
 }

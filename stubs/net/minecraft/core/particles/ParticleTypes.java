@@ -41,6 +41,4 @@ public final class ParticleTypes {
         t.id = "minecraft:" + path;
         return t;
     }
-
-    private ParticleTypes() {}
 }

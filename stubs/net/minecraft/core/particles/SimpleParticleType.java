@@ -3,10 +3,4 @@ package net.minecraft.core.particles;
 
 public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
     public SimpleParticleType(boolean overrideLimiter) { super(overrideLimiter); }
-
-    @Override
-    public SimpleParticleType m_6012_() { return this; }
-
-    @Override
-    public String m_5942_() { return id; }
 }

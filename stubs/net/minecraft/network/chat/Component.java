@@ -1,20 +1,9 @@
 // Stand-in for Minecraft's Component (plain: only what the mod calls). toString() is not the text; ask getString().
 package net.minecraft.network.chat;
 
-import java.util.List;
-
 public interface Component {
     /** The plain text: literal text, or the key of a translatable part, followed by the siblings' text. */
     String getString();
-
-    /** getStyle */
-    Style m_7383_();
-
-    /** getSiblings */
-    List<Component> m_7360_();
-
-    /** copy */
-    MutableComponent m_6881_();
 
     /** literal */
     static MutableComponent m_237113_(String text) {

@@ -4,7 +4,6 @@ package net.minecraft.network.chat;
 import net.minecraft.ChatFormatting;
 
 import java.util.EnumSet;
-import java.util.Set;
 
 public final class Style {
     /** EMPTY */
@@ -26,16 +25,4 @@ public final class Style {
         fs.add(f);
         return new Style(color, fs);
     }
-
-    /** getColor */
-    public TextColor m_131135_() { return color; }
-
-    /** isBold */
-    public boolean m_131154_() { return formats.contains(ChatFormatting.BOLD); }
-
-    /** The format codes applied (stub-only). */
-    public Set<ChatFormatting> getFormats() { return java.util.Collections.unmodifiableSet(formats); }
-
-    /** isEmpty */
-    public boolean m_131179_() { return color == null && formats.isEmpty(); }
 }

@@ -28,8 +28,6 @@ public class ServerPlayer extends Player {
         this.f_8924_ = server;
     }
 
-    public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
-
     @Override
     public MinecraftServer m_20194_() { return f_8924_; }
 
@@ -48,6 +46,4 @@ public class ServerPlayer extends Player {
     public CommandSourceStack m_20203_() {
         return new CommandSourceStack(this, f_8924_, m_9236_(), m_7755_().getString(), permissionLevel);
     }
-
-    public boolean m_20310_(int level) { return permissionLevel >= level; }
 }

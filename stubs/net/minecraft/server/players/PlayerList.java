@@ -40,8 +40,6 @@ public class PlayerList {
         return null;
     }
 
-    public int m_11309_() { return players.size(); }
-
     private File playerFile(UUID uuid) {
         return server.getWorldDir().resolve("playerdata").resolve(uuid + ".dat").toFile();
     }

@@ -22,8 +22,6 @@ public class DamageSource {
     /** getDirectEntity */
     public Entity m_7640_() { return directEntity; }
 
-    public String m_19385_() { return msgId; }
-
     /** Stub-only: fire damage (fire resistance blocks it). */
     public boolean isFire() { return fire; }
 

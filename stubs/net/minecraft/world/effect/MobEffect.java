@@ -36,12 +36,6 @@ public class MobEffect {
     /** isBeneficial */
     public boolean m_19486_() { return category == MobEffectCategory.BENEFICIAL; }
 
-    /** getCategory */
-    public MobEffectCategory m_19483_() { return category; }
-
-    /** getColor */
-    public int m_19484_() { return color; }
-
     /** getDescriptionId */
     public String m_19481_() { return descriptionId != null ? descriptionId : "effect.unregistered"; }
 

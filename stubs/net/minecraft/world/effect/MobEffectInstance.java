@@ -11,8 +11,6 @@ public class MobEffectInstance {
     private boolean visible;
     private boolean showIcon;
 
-    public MobEffectInstance(MobEffect effect) { this(effect, 0, 0); }
-
     public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0); }
 
     public MobEffectInstance(MobEffect effect, int duration, int amplifier) {
@@ -32,10 +30,6 @@ public class MobEffectInstance {
         this.showIcon = showIcon;
     }
 
-    public MobEffectInstance(MobEffectInstance other) {
-        this(other.effect, other.duration, other.amplifier, other.ambient, other.visible, other.showIcon);
-    }
-
     /** getEffect */
     public MobEffect m_19544_() { return effect; }
 
@@ -44,18 +38,6 @@ public class MobEffectInstance {
 
     /** getAmplifier */
     public int m_19564_() { return amplifier; }
-
-    /** isAmbient */
-    public boolean m_19571_() { return ambient; }
-
-    /** isVisible */
-    public boolean m_19572_() { return visible; }
-
-    /** showIcon */
-    public boolean m_19575_() { return showIcon; }
-
-    /** isInfiniteDuration */
-    public boolean m_267577_() { return duration == -1; }
 
     /**
      * update: merges a newer instance of the same effect into this one, as adding an effect twice does.

@@ -46,6 +46,4 @@ public final class MobEffects {
     private static MobEffect make(int id, String name, MobEffectCategory category, int color) {
         return new MobEffect(category, color).register(id, name);
     }
-
-    private MobEffects() {}
 }

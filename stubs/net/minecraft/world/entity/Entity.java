@@ -52,8 +52,6 @@ public class Entity implements ICapabilityProvider {
         ForgeEventFactory.gatherCapabilities(this);
     }
 
-    public EntityType<?> m_6095_() { return type; }
-
     public Level m_9236_() { return level; }
 
     /** Stub-only: moves the entity to another level object (no event). */
@@ -80,10 +78,7 @@ public class Entity implements ICapabilityProvider {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
-    /** Stub-only: sets the facing (degrees, as yRot/xRot). */
-    public void setRot(float yRot, float xRot) { this.yRot = yRot; this.xRot = xRot; }
     public float getYRot() { return yRot; }
-    public float getXRot() { return xRot; }
 
     public Vec3 m_20154_() {
         float f = xRot * ((float) Math.PI / 180F);
@@ -98,7 +93,6 @@ public class Entity implements ICapabilityProvider {
     public Vec3 m_146892_() { return new Vec3(x, y + m_20192_(), z); }
 
     public float m_20206_() { return type.getHeight(); }
-    public float m_20205_() { return type.getWidth(); }
 
     public AABB m_20191_() {
         double w = type.getWidth() / 2.0;
@@ -115,15 +109,12 @@ public class Entity implements ICapabilityProvider {
     public void m_20334_(double dx, double dy, double dz) { deltaMovement = new Vec3(dx, dy, dz); }
 
     public boolean m_20096_() { return onGround; }
-    /** Stub-only setter for onGround. */
-    public void m_6853_(boolean onGround) { this.onGround = onGround; }
 
     public boolean m_6144_() { return shiftKeyDown; }
     public void m_20260_(boolean down) { shiftKeyDown = down; }
 
     /** setSecondsOnFire: never shortens a fire already burning (as vanilla). */
     public void m_20254_(int seconds) { remainingFireTicks = Math.max(remainingFireTicks, seconds * 20); }
-    public int m_20094_() { return remainingFireTicks; }
     public boolean m_6060_() { return remainingFireTicks > 0; }
 
     // ── life ──

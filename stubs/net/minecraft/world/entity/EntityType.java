@@ -20,7 +20,6 @@ public class EntityType<T extends Entity> {
         this.height = height;
     }
 
-    public String getId() { return id; }
     public String getDisplayName() { return displayName; }
     public float getWidth() { return width; }
     public float getHeight() { return height; }

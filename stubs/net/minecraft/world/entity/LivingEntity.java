@@ -80,11 +80,6 @@ public class LivingEntity extends Entity {
     @Override
     public boolean m_6084_() { return !m_213877_() && health > 0.0F; }
 
-    public boolean m_21224_() { return health <= 0.0F; }
-
-    /** Stub-only: the last damage source that hurt this entity. */
-    public DamageSource getLastDamageSource() { return lastDamageSource; }
-
     /**
      * hurt: LivingHurtEvent first (canceled: nothing happens), then the event's amount is taken from health;
      * at 0 LivingDeathEvent is posted and, unless canceled, the entity dies.
@@ -134,12 +129,6 @@ public class LivingEntity extends Entity {
     public boolean m_21195_(MobEffect effect) { return activeEffects.remove(effect) != null; }
 
     public Collection<MobEffectInstance> m_21220_() { return activeEffects.values(); }
-
-    public boolean m_21219_() {
-        boolean any = !activeEffects.isEmpty();
-        activeEffects.clear();
-        return any;
-    }
 
     // ── hands and equipment modifiers ──
     public ItemStack m_21120_(InteractionHand hand) {

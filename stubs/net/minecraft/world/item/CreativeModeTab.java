@@ -22,9 +22,6 @@ public class CreativeModeTab {
     /** Forge: a new builder. */
     public static Builder builder() { return new Builder(); }
 
-    /** getDisplayName */
-    public Component m_40786_() { return displayName; }
-
     /** getIconItem */
     public ItemStack m_40787_() { return iconGenerator.get(); }
 

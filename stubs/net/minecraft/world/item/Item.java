@@ -44,13 +44,7 @@ public class Item implements ItemLike {
 
     public int m_41459_() { return maxStackSize; }
 
-    public int m_41462_() { return maxDamage; }
-
     public boolean m_41465_() { return maxDamage > 0; }
-
-    public boolean m_41475_() { return fireResistant; }
-
-    public Rarity m_41460_(ItemStack stack) { return rarity; }
 
     public ItemStack m_7968_() { return new ItemStack(this); }
 
@@ -67,8 +61,6 @@ public class Item implements ItemLike {
     public boolean m_8120_(ItemStack stack) { return m_41459_() == 1 && m_41465_(); }
 
     public int m_6473_() { return 0; }
-
-    public boolean m_5812_(ItemStack stack) { return false; }
 
     // Forge's IForgeItem hooks the mod overrides
     public boolean canApplyAtEnchantingTable(ItemStack stack, Enchantment enchantment) { return false; }

@@ -36,8 +36,6 @@ public final class ItemStack {
 
     public int m_41741_() { return m_41720_().m_41459_(); }
 
-    public boolean m_41782_() { return !m_41619_() && tag != null && !tag.m_128456_(); }
-
     public CompoundTag m_41783_() { return tag; }
 
     public CompoundTag m_41784_() {

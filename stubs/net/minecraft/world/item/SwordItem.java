@@ -25,12 +25,6 @@ public class SwordItem extends Item {
         this.defaultModifiers = b.build();
     }
 
-    /** getTier */
-    public Tier m_43314_() { return tier; }
-
-    /** getDamage */
-    public float m_43299_() { return attackDamage; }
-
     @Override
     public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
         return slot == EquipmentSlot.MAINHAND ? defaultModifiers : super.m_7167_(slot);

@@ -48,8 +48,6 @@ public class Level {
 
     public RandomSource m_213780_() { return random; }
 
-    public long m_46467_() { return gameTime; }
-
     public boolean m_7967_(Entity entity) {
         if (entity.m_9236_() != this) entity.setLevel(this);
         if (!entities.contains(entity)) entities.add(entity);
@@ -69,12 +67,6 @@ public class Level {
             T t = cls.cast(e);
             if (box.m_82381_(e.m_20191_()) && (filter == null || filter.test(t))) out.add(t);
         }
-        return out;
-    }
-
-    public List<? extends Player> m_6907_() {
-        List<Player> out = new ArrayList<>();
-        for (Entity e : entities) if (e instanceof Player p) out.add(p);
         return out;
     }
 

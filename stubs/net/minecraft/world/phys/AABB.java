@@ -26,32 +26,11 @@ public class AABB {
         return new AABB(f_82288_ - x, f_82289_ - y, f_82290_ - z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
     }
 
-    /** move(x, y, z) */
-    public AABB m_82386_(double x, double y, double z) {
-        return new AABB(f_82288_ + x, f_82289_ + y, f_82290_ + z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
-    }
-
-    /** move(Vec3) */
-    public AABB m_82383_(Vec3 v) { return m_82386_(v.f_82479_, v.f_82480_, v.f_82481_); }
-
     /** intersects(AABB) */
     public boolean m_82381_(AABB o) {
         return f_82288_ < o.f_82291_ && f_82291_ > o.f_82288_
                 && f_82289_ < o.f_82292_ && f_82292_ > o.f_82289_
                 && f_82290_ < o.f_82293_ && f_82293_ > o.f_82290_;
-    }
-
-    /** contains(x, y, z) */
-    public boolean m_82393_(double x, double y, double z) {
-        return x >= f_82288_ && x < f_82291_ && y >= f_82289_ && y < f_82292_ && z >= f_82290_ && z < f_82293_;
-    }
-
-    /** contains(Vec3) */
-    public boolean m_82390_(Vec3 v) { return m_82393_(v.f_82479_, v.f_82480_, v.f_82481_); }
-
-    /** getCenter */
-    public Vec3 m_82399_() {
-        return new Vec3((f_82288_ + f_82291_) / 2, (f_82289_ + f_82292_) / 2, (f_82290_ + f_82293_) / 2);
     }
 
     @Override

@@ -29,14 +29,8 @@ public class Vec3 {
     /** subtract(Vec3) */
     public Vec3 m_82546_(Vec3 v) { return m_82520_(-v.f_82479_, -v.f_82480_, -v.f_82481_); }
 
-    /** subtract(x, y, z) */
-    public Vec3 m_82492_(double x, double y, double z) { return m_82520_(-x, -y, -z); }
-
     /** scale */
     public Vec3 m_82490_(double f) { return new Vec3(f_82479_ * f, f_82480_ * f, f_82481_ * f); }
-
-    /** multiply(x, y, z) */
-    public Vec3 m_82542_(double x, double y, double z) { return new Vec3(f_82479_ * x, f_82480_ * y, f_82481_ * z); }
 
     /** normalize: ZERO when the length is below 1.0E-4. */
     public Vec3 m_82541_() {
@@ -50,33 +44,11 @@ public class Vec3 {
     /** lengthSqr */
     public double m_82556_() { return f_82479_ * f_82479_ + f_82480_ * f_82480_ + f_82481_ * f_82481_; }
 
-    /** horizontalDistance */
-    public double m_165924_() { return Math.sqrt(f_82479_ * f_82479_ + f_82481_ * f_82481_); }
-
     /** dot */
     public double m_82526_(Vec3 v) { return f_82479_ * v.f_82479_ + f_82480_ * v.f_82480_ + f_82481_ * v.f_82481_; }
 
-    /** cross */
-    public Vec3 m_82537_(Vec3 v) {
-        return new Vec3(f_82480_ * v.f_82481_ - f_82481_ * v.f_82480_,
-                f_82481_ * v.f_82479_ - f_82479_ * v.f_82481_,
-                f_82479_ * v.f_82480_ - f_82480_ * v.f_82479_);
-    }
-
     /** reverse */
     public Vec3 m_82548_() { return m_82490_(-1.0); }
-
-    /** distanceTo */
-    public double m_82554_(Vec3 v) { return Math.sqrt(m_82557_(v)); }
-
-    /** distanceToSqr(Vec3) */
-    public double m_82557_(Vec3 v) { return m_82531_(v.f_82479_, v.f_82480_, v.f_82481_); }
-
-    /** distanceToSqr(x, y, z) */
-    public double m_82531_(double x, double y, double z) {
-        double dx = x - f_82479_, dy = y - f_82480_, dz = z - f_82481_;
-        return dx * dx + dy * dy + dz * dz;
-    }
 
     @Override
     public boolean equals(Object o) {

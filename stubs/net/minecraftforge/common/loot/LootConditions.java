@@ -15,9 +15,6 @@ import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 
 public final class LootConditions {
-    private LootConditions() {
-    }
-
     /** True when the loot table being rolled is the given one. */
     public static final class LootTableIdCondition implements LootItemCondition {
         private final String idText;

@@ -4,7 +4,6 @@ package net.minecraftforge.common.util;
 import java.util.NoSuchElementException;
 import java.util.Optional;
 import java.util.function.Consumer;
-import java.util.function.Function;
 
 public class LazyOptional<T> {
     private static final LazyOptional<Void> EMPTY = new LazyOptional<>(null);
@@ -46,11 +45,6 @@ public class LazyOptional<T> {
     }
 
     public Optional<T> resolve() { return Optional.ofNullable(getValue()); }
-
-    public <U> LazyOptional<U> map(Function<? super T, ? extends U> mapper) {
-        if (!isPresent()) return empty();
-        return LazyOptional.of(() -> mapper.apply(getValue()));
-    }
 
     public T orElse(T other) {
         T v = getValue();

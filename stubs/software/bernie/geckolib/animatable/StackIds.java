@@ -10,8 +10,6 @@ final class StackIds {
     private static final Map<ItemStack, Long> IDS = new IdentityHashMap<>();
     private static long next = 1;
 
-    private StackIds() {}
-
     static synchronized long getOrAssign(ItemStack stack) {
         return IDS.computeIfAbsent(stack, s -> next++);
     }

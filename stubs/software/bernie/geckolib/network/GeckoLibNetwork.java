@@ -18,15 +18,9 @@ public final class GeckoLibNetwork {
 
     public record Trigger(String syncedId, UUID entity, long instanceId, String controller, String animation) {}
 
-    private GeckoLibNetwork() {}
-
     /** A later animatable of the same class (a new load of the mod) replaces the earlier one. */
     public static void registerSyncedAnimatable(GeoAnimatable animatable) {
         SYNCED_ANIMATABLES.put(syncedId(animatable), animatable);
-    }
-
-    public static GeoAnimatable getSyncedAnimatable(String id) {
-        return SYNCED_ANIMATABLES.get(id);
     }
 
     public static String syncedId(GeoAnimatable animatable) {

@@ -5,8 +5,6 @@ import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
 
 public final class GeckoLibUtil {
-    private GeckoLibUtil() {}
-
     public static AnimatableInstanceCache createInstanceCache(GeoAnimatable animatable) {
         return new AnimatableInstanceCache(animatable);
     }

@@ -2,8 +2,4 @@
 package dev.kosmx.playerAnim.api.layered;
 
 public interface IAnimation {
-    boolean isActive();
-
-    /** One client tick. */
-    default void tick() {}
 }

@@ -9,33 +9,11 @@ public class ModifierLayer<T extends IAnimation> implements IAnimation {
 
     public ModifierLayer() {}
 
-    public ModifierLayer(T animation) {
-        this.animation = animation;
-    }
-
     public T getAnimation() { return animation; }
-
-    public void setAnimation(T animation) {
-        this.animation = animation;
-        this.fade = null;
-    }
 
     /** Switches to newAnimation (null stops) through the fade. */
     public void replaceAnimationWithFade(AbstractFadeModifier fadeModifier, T newAnimation) {
         this.animation = newAnimation;
         this.fade = fadeModifier;
-    }
-
-    /** Stub-only: the fade used by the last replaceAnimationWithFade, or null. */
-    public AbstractFadeModifier getFade() { return fade; }
-
-    @Override
-    public boolean isActive() {
-        return animation != null && animation.isActive();
-    }
-
-    @Override
-    public void tick() {
-        if (animation != null) animation.tick();
     }
 }

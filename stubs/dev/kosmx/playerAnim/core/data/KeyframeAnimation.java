@@ -13,9 +13,4 @@ public final class KeyframeAnimation {
     }
 
     public String getName() { return name; }
-
-    /** Length in ticks. */
-    public int getLength() { return length; }
-
-    public boolean isInfinite() { return infinite; }
 }

@@ -30,13 +30,6 @@ public class Button {
 
     public void onPress() { onPress.onPress(this); }
 
-    public Component getMessage() { return message; }
-
-    public int getX() { return x; }
-    public int getY() { return y; }
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
-
     /** render: the label centred on the button. */
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         g.m_280509_(x, y, x + width, y + height, 0xFF555555);

@@ -18,12 +18,6 @@ public class SimpleSoundInstance implements SoundInstance {
         return new SimpleSoundInstance(sound, "music");
     }
 
-    /** Stub-only: the SoundEvent this instance plays. */
-    public SoundEvent getSoundEvent() { return sound; }
-
-    /** Stub-only: the category ("music"). */
-    public String getSourceName() { return source; }
-
     @Override
     public ResourceLocation getLocation() { return sound.m_11660_(); }
 }

@@ -2,14 +2,11 @@
 package net.minecraft.world.entity.player;
 
 public class Abilities {
-    public boolean f_35934_;   // invulnerable
     public boolean f_35935_;   // flying
     public boolean f_35936_;   // mayfly
     public boolean f_35937_;   // instabuild
     private float flyingSpeed = 0.05F;
-    private float walkingSpeed = 0.1F;
 
     public float m_35942_() { return flyingSpeed; }
     public void m_35943_(float speed) { flyingSpeed = speed; }
-    public float m_35947_() { return walkingSpeed; }
 }

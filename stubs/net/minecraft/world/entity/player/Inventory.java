@@ -21,10 +21,6 @@ public class Inventory {
 
     public ItemStack m_36056_() { return f_35974_.get(f_35977_); }
 
-    public ItemStack m_8020_(int slot) { return f_35974_.get(slot); }
-
-    public void m_6836_(int slot, ItemStack stack) { f_35974_.set(slot, stack); }
-
     /** add: merges into stacks of the same item (up to the max size), then empty slots; the stack shrinks by what went in. */
     public boolean m_36054_(ItemStack stack) {
         if (stack.m_41619_()) return false;

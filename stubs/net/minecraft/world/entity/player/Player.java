@@ -57,8 +57,6 @@ public class Player extends LivingEntity {
 
     public boolean m_5833_() { return spectatorMode; }
 
-    public void m_5661_(Component message, boolean actionBar) { m_213846_(message); }
-
     @Override
     protected ItemStack mainHandStack() { return inventory.m_36056_(); }
 

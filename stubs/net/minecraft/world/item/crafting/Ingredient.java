@@ -18,9 +18,6 @@ public class Ingredient implements Predicate<ItemStack> {
         return new Ingredient(stacks);
     }
 
-    /** getItems */
-    public ItemStack[] m_43908_() { return items.clone(); }
-
     @Override
     public boolean test(ItemStack stack) {
         if (stack == null) return false;

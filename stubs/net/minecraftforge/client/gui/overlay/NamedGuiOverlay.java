@@ -7,6 +7,4 @@ public final class NamedGuiOverlay {
     private final ResourceLocation id;
 
     public NamedGuiOverlay(ResourceLocation id) { this.id = id; }
-
-    public ResourceLocation id() { return id; }
 }

@@ -32,8 +32,6 @@ public class PlayerEvent extends LivingEvent {
             super(player);
             this.endConquered = endConquered;
         }
-
-        public boolean isEndConquered() { return endConquered; }
     }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
@@ -45,10 +43,6 @@ public class PlayerEvent extends LivingEvent {
             this.fromDim = fromDim;
             this.toDim = toDim;
         }
-
-        public ResourceKey<Level> getFrom() { return fromDim; }
-
-        public ResourceKey<Level> getTo() { return toDim; }
     }
 
     /** getEntity() is the new player; getOriginal() the one being replaced. */
@@ -63,7 +57,5 @@ public class PlayerEvent extends LivingEvent {
         }
 
         public Player getOriginal() { return original; }
-
-        public boolean isWasDeath() { return wasDeath; }
     }
 }

@@ -17,10 +17,6 @@ public class AnimatableManager<T extends GeoAnimatable> {
             controllers.put(c.getName(), (AnimationController) c);
     }
 
-    public Map<String, AnimationController<T>> getAnimationControllers() {
-        return controllers;
-    }
-
     /** Returns false if there is no controller of that name or it has no such triggerable animation. */
     public boolean tryTriggerAnimation(String controllerName, String animName) {
         AnimationController<T> c = controllers.get(controllerName);

@@ -45,22 +45,5 @@ public class AnimationController<T extends GeoAnimatable> {
         currentAnimation = animation;
     }
 
-    /** One animation step: a triggered animation wins; otherwise the state handler chooses. */
-    public PlayState process() {
-        if (triggeredAnimation != null) {
-            currentAnimation = triggeredAnimation;
-            return PlayState.CONTINUE;
-        }
-        return stateHandler.handle(new AnimationState<>(animatable, this));
-    }
-
-    /** Ends a triggered animation (as when its last stage has played). */
-    public void stopTriggeredAnimation() {
-        triggeredAnimation = null;
-    }
-
     public String getName() { return name; }
-    public int getTransitionLength() { return transitionLength; }
-    public RawAnimation getTriggeredAnimation() { return triggeredAnimation; }
-    public RawAnimation getCurrentRawAnimation() { return currentAnimation; }
 }

@@ -13,9 +13,6 @@ public class AnimationState<T extends GeoAnimatable> {
         this.controller = controller;
     }
 
-    public T getAnimatable() { return animatable; }
-    public AnimationController<T> getController() { return controller; }
-
     public PlayState setAndContinue(RawAnimation animation) {
         controller.setAnimation(animation);
         return PlayState.CONTINUE;

@@ -2,7 +2,6 @@
 package software.bernie.geckolib.core.animation;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class RawAnimation {
@@ -23,6 +22,4 @@ public final class RawAnimation {
         stages.add(new Stage(animationName, true));
         return this;
     }
-
-    public List<Stage> getAnimationStages() { return Collections.unmodifiableList(stages); }
 }

@@ -6,9 +6,6 @@ public class StaticAnimation {
 
     public StaticAnimation(String id) { this.id = id; }
 
-    /** Stub-only: the animation's id. */
-    public String getId() { return id; }
-
     @Override
     public String toString() { return "StaticAnimation[" + id + "]"; }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Epic Fight's SkillManager (plain: every built skill by its "namespace:path" id).
 package yesman.epicfight.api.data.reloader;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -21,9 +19,6 @@ public class SkillManager {
         String id = String.valueOf(skill.getRegistryName());
         if (SKILLS.putIfAbsent(id, skill) != null) throw new IllegalStateException("Duplicate skill " + id);
     }
-
-    /** Stub-only: every registered skill, in build order. */
-    public static Collection<Skill> getSkills() { return Collections.unmodifiableCollection(SKILLS.values()); }
 
     /** Stub-only: forgets every skill (for a fresh load). */
     public static void clear() { SKILLS.clear(); }

@@ -18,11 +18,7 @@ public class DealtDamageEvent {
         this.attackDamage = attackDamage;
     }
 
-    public PlayerPatch<?> getPlayerPatch() { return playerPatch; }
-
     public LivingEntity getTarget() { return target; }
-
-    public DamageSource getDamageSource() { return damageSource; }
 
     public float getAttackDamage() { return attackDamage; }
 }

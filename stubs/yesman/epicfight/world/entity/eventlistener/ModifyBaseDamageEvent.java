@@ -14,8 +14,6 @@ public class ModifyBaseDamageEvent {
         this.baseDamage = baseDamage;
     }
 
-    public PlayerPatch<?> getPlayerPatch() { return playerPatch; }
-
     public void attachValueModifier(ValueModifier valueModifier) { modifier.combine(valueModifier); }
 
     /** Stub-only: the base damage with every attached modifier applied. */

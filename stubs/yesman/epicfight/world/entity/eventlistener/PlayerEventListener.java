@@ -47,12 +47,4 @@ public class PlayerEventListener {
         List<Consumer<?>> snapshot = new ArrayList<>(map.values());
         for (Consumer<?> c : snapshot) ((Consumer<T>) c).accept(event);
     }
-
-    /** Stub-only: how many listeners a type has. */
-    public int count(EventType<?> type) {
-        Map<UUID, Consumer<?>> map = listeners.get(type);
-        return map == null ? 0 : map.size();
-    }
-
-    public PlayerPatch<?> getPlayerPatch() { return playerPatch; }
 }

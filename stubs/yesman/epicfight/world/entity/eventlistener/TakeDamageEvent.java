@@ -17,8 +17,6 @@ public class TakeDamageEvent {
         this.damage = damage;
     }
 
-    public PlayerPatch<?> getPlayerPatch() { return playerPatch; }
-
     public DamageSource getDamageSource() { return damageSource; }
 
     public float getDamage() { return damage; }

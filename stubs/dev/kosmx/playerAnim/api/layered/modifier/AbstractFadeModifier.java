@@ -10,8 +10,6 @@ public abstract class AbstractFadeModifier {
         this.length = length;
     }
 
-    public int getLength() { return length; }
-
     /** How far (0..1) the fade has gone after the given ticks. */
     public abstract float getAlpha(float progressTicks);
 

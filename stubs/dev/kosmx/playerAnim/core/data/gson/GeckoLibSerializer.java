@@ -11,8 +11,6 @@ import com.google.gson.JsonObject;
 import dev.kosmx.playerAnim.core.data.KeyframeAnimation;
 
 public final class GeckoLibSerializer {
-    private GeckoLibSerializer() {}
-
     /** One KeyframeAnimation per entry of "animations"; animation_length is in seconds (20 ticks each). */
     public static List<KeyframeAnimation> serialize(JsonObject json) {
         if (!json.has("animations") || !json.get("animations").isJsonObject())

@@ -5,7 +5,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -27,9 +26,6 @@ public class AttributeInstance {
     /** getAttribute */
     public Attribute m_22099_() { return attribute; }
 
-    /** getBaseValue */
-    public double m_22115_() { return baseValue; }
-
     /** setBaseValue */
     public void m_22100_(double v) { this.baseValue = v; }
 
@@ -38,14 +34,8 @@ public class AttributeInstance {
         return modifiers.values().stream().filter(m -> m.m_22217_() == op).collect(Collectors.toSet());
     }
 
-    /** getModifiers */
-    public Set<AttributeModifier> m_22122_() { return Collections.unmodifiableSet(new HashSet<>(modifiers.values())); }
-
     /** getModifier */
     public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
-
-    /** hasModifier */
-    public boolean m_22109_(AttributeModifier m) { return modifiers.containsKey(m.m_22209_()); }
 
     private void add(AttributeModifier m) {
         if (modifiers.containsKey(m.m_22209_())) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
@@ -71,22 +61,6 @@ public class AttributeInstance {
 
     /** removeModifier(AttributeModifier) */
     public void m_22130_(AttributeModifier m) { m_22120_(m.m_22209_()); }
-
-    /** removePermanentModifier */
-    public boolean m_22127_(UUID id) {
-        if (!permanent.contains(id)) return false;
-        m_22120_(id);
-        return true;
-    }
-
-    /** removeModifiers (all) */
-    public void m_22132_() {
-        modifiers.clear();
-        permanent.clear();
-    }
-
-    /** Whether the modifier with that id is kept when the entity is saved (stub-only). */
-    public boolean isPermanent(UUID id) { return permanent.contains(id); }
 
     /** getValue: v = base + sum(ADDITION); r = v + v * sum(MULTIPLY_BASE); r *= each (1 + MULTIPLY_TOTAL); clamped. */
     public double m_22135_() {

@@ -9,7 +9,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.UUID;
 
 public class AttributeMap {
     private final Map<Attribute, AttributeInstance> instances = new LinkedHashMap<>();
@@ -21,24 +20,8 @@ public class AttributeMap {
         return instances.computeIfAbsent(a, AttributeInstance::new);
     }
 
-    /** hasAttribute */
-    public boolean m_22171_(Attribute a) { return true; }
-
     /** getValue */
     public double m_22181_(Attribute a) { return m_22146_(a).m_22135_(); }
-
-    /** getBaseValue */
-    public double m_22185_(Attribute a) { return m_22146_(a).m_22115_(); }
-
-    /** hasModifier */
-    public boolean m_22173_(Attribute a, UUID id) { return m_22146_(a).m_22111_(id) != null; }
-
-    /** getModifierValue */
-    public double m_22188_(Attribute a, UUID id) {
-        AttributeModifier m = m_22146_(a).m_22111_(id);
-        if (m == null) throw new IllegalArgumentException("No modifier with id " + id + " on " + a);
-        return m.m_22218_();
-    }
 
     /** addTransientAttributeModifiers (e.g. from equipment); a modifier already there is replaced. */
     public void m_22178_(Multimap<Attribute, AttributeModifier> mods) {

@@ -18,6 +18,4 @@ public final class Attributes {
     public static final Attribute f_22284_ = new RangedAttribute("attribute.name.generic.armor", 0.0, 0.0, 30.0);
     /** ARMOR_TOUGHNESS */
     public static final Attribute f_22285_ = new RangedAttribute("attribute.name.generic.armor_toughness", 0.0, 0.0, 20.0);
-
-    private Attributes() {}
 }

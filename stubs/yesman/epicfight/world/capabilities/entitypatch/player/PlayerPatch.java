@@ -42,9 +42,6 @@ public class PlayerPatch<T extends Player> extends LivingEntityPatch<T> {
 
     public void setStaminaRegenAwaitTicks(int ticks) { staminaRegenAwaitTicks = ticks; }
 
-    /** Stub-only: the current regeneration wait, in ticks. */
-    public int getStaminaRegenAwaitTicks() { return staminaRegenAwaitTicks; }
-
     /** Stub-only: sets max stamina (stamina is capped to it). */
     public void setMaxStamina(float value) {
         maxStamina = Math.max(0.0F, value);

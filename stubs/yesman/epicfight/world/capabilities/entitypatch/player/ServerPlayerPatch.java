@@ -18,7 +18,4 @@ public class ServerPlayerPatch extends PlayerPatch<ServerPlayer> {
 
     /** Stub-only: the last animation played. */
     public StaticAnimation getAnimation() { return animation; }
-
-    /** Stub-only: the model's yaw last set. */
-    public float getModelYRot() { return modelYRot; }
 }
