@@ -132,10 +132,14 @@ public class Entity implements ICapabilityProvider {
 
     public DamageSources m_269291_() { return level.m_269111_(); }
 
-    /** One tick: the count goes up, fire burns down. */
+    /** One tick: the count goes up, fire burns down, motion carries the entity on the flat ground and dies down. */
     public void m_8119_() {
         f_19797_++;
         if (remainingFireTicks > 0) remainingFireTicks--;
+        if (deltaMovement.m_82556_() == 0) return;
+        m_6034_(x + deltaMovement.f_82479_, y, z + deltaMovement.f_82481_);
+        deltaMovement = new Vec3(deltaMovement.f_82479_ * 0.546, 0, deltaMovement.f_82481_ * 0.546);
+        if (deltaMovement.m_82556_() < 1e-6) deltaMovement = new Vec3(0, 0, 0);
     }
 
     public void m_213846_(Component message) { }

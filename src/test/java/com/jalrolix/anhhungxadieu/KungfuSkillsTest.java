@@ -87,7 +87,7 @@ class KungfuSkillsTest extends SkillTestBase {
         assertEquals(680F, dealt("z"));
         t.run("tick 1");
         assertEquals(680 + 970F, dealt("z"));
-        assertEquals(2.0, mob("z").m_20184_().f_82481_, 1e-6);
+        assertEquals(2.0 * 0.546, mob("z").m_20184_().f_82481_, 1e-6); // knocked back 2.0, then one tick of friction
         mob("z").m_21153_(1024);
         assertTrue(t.run("tick 8").contains("18 cú chưởng"));
         assertEquals(680 + 970 + 1260F, dealt("z"));
