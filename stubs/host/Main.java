@@ -181,11 +181,11 @@ public class Main {
                 }
                 case "hurt" -> {
                     player.m_6469_(a.length > 2 ? player.m_9236_().m_269111_().m_269333_(mob(a[2]))
-                            : player.m_9236_().m_269111_().m_269264_(), Float.parseFloat(a[1]));
+                            : player.m_9236_().m_269111_().m_269425_(), Float.parseFloat(a[1]));
                     out.println("health " + player.m_21223_() + "/" + player.m_21233_());
                 }
                 case "die" -> {
-                    player.m_6469_(player.m_9236_().m_269111_().m_269264_(), Float.MAX_VALUE);
+                    player.m_6469_(player.m_9236_().m_269111_().m_269425_(), Float.MAX_VALUE);
                     player = server.m_6846_().respawn(player);
                 }
                 case "logout" -> {

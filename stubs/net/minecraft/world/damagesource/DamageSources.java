@@ -7,7 +7,6 @@ import net.minecraft.world.entity.player.Player;
 public class DamageSources {
     private final DamageSource generic = new DamageSource("generic", null, null, false);
     private final DamageSource onFire = new DamageSource("onFire", null, null, true);
-    private final DamageSource starve = new DamageSource("starve", null, null, false);
 
     /** playerAttack */
     public DamageSource m_269075_(Player player) { return new DamageSource("player", player, player, false); }
@@ -20,7 +19,4 @@ public class DamageSources {
 
     /** onFire */
     public DamageSource m_269549_() { return onFire; }
-
-    /** starve */
-    public DamageSource m_269264_() { return starve; }
 }
