@@ -4,6 +4,7 @@ package yesman.epicfight.main;
 import io.netty.buffer.Unpooled;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -13,7 +14,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.Capability;
-import net.minecraftforge.common.capabilities.ICapabilityProvider;
+import net.minecraftforge.common.capabilities.ICapabilitySerializable;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.TickEvent;
@@ -25,6 +26,7 @@ import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
+import yesman.epicfight.api.data.reloader.SkillManager;
 import yesman.epicfight.network.client.CPSkillRequest;
 import yesman.epicfight.skill.Skill;
 import yesman.epicfight.skill.SkillContainer;
@@ -110,7 +112,7 @@ public class EpicFightMod {
     }
 
     /** The capability provider attached to every player. */
-    public static class PlayerPatchProvider implements ICapabilityProvider {
+    public static class PlayerPatchProvider implements ICapabilitySerializable<CompoundTag> {
         private final PlayerPatch<?> patch;
         private final LazyOptional<PlayerPatch<?>> optional;
 
@@ -122,6 +124,25 @@ public class EpicFightMod {
         @Override
         public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
             return cap == EpicFightCapabilities.CAPABILITY_ENTITY ? optional.cast() : LazyOptional.empty();
+        }
+
+        /** The learned skills, by slot, saved with the player. */
+        @Override
+        public CompoundTag serializeNBT() {
+            CompoundTag tag = new CompoundTag();
+            for (SkillSlots slot : SkillSlots.values()) {
+                Skill skill = patch.getSkill(slot).getSkill();
+                if (skill != null) tag.m_128359_(slot.name(), String.valueOf(skill.getRegistryName()));
+            }
+            return tag;
+        }
+
+        @Override
+        public void deserializeNBT(CompoundTag tag) {
+            for (SkillSlots slot : SkillSlots.values()) {
+                Skill skill = tag.m_128441_(slot.name()) ? SkillManager.getSkill(tag.m_128461_(slot.name())) : null;
+                if (skill != null) patch.learn(skill);
+            }
         }
     }
 

@@ -182,6 +182,7 @@ public class Entity implements ICapabilityProvider {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void m_20258_(CompoundTag tag) {
         if (tag.m_128441_("ForgeData")) persistentData = tag.m_128469_("ForgeData");
+        m_7378_(tag);
         if (tag.m_128441_("ForgeCaps")) {
             CompoundTag caps = tag.m_128469_("ForgeCaps");
             for (Map.Entry<ResourceLocation, ICapabilityProvider> e : capabilityProviders.entrySet()) {
@@ -189,7 +190,6 @@ public class Entity implements ICapabilityProvider {
                 if (caps.m_128441_(key) && e.getValue() instanceof INBTSerializable s) s.deserializeNBT(caps.m_128469_(key));
             }
         }
-        m_7378_(tag);
     }
 
     protected void m_7380_(CompoundTag tag) { }
