@@ -20,6 +20,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
@@ -36,6 +37,7 @@ public class LivingEntity extends Entity {
     private ItemStack offHand = ItemStack.f_41583_;
     /** The main-hand item's attribute modifiers applied now (kept, since the stack held then may have been emptied or moved). */
     private Multimap<Attribute, AttributeModifier> appliedMainHand = ImmutableMultimap.of();
+    private Item appliedMainHandItem;
     private DamageSource lastDamageSource;
 
     public LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -151,11 +153,13 @@ public class LivingEntity extends Entity {
     /** Applies the main-hand item's attribute modifiers, removing those of the item held before (as vanilla does each tick). */
     public void updateEquipmentModifiers() {
         ItemStack now = mainHandStack();
-        Multimap<Attribute, AttributeModifier> mods = now.m_41619_() ? ImmutableMultimap.of() : now.m_41720_().m_7167_(EquipmentSlot.MAINHAND);
-        if (mods == appliedMainHand) return;
+        Item item = now.m_41619_() ? null : now.m_41720_();
+        if (item == appliedMainHandItem) return;
+        Multimap<Attribute, AttributeModifier> mods = item == null ? ImmutableMultimap.of() : item.m_7167_(EquipmentSlot.MAINHAND);
         attributes.m_22161_(appliedMainHand);
         attributes.m_22178_(mods);
         appliedMainHand = mods;
+        appliedMainHandItem = item;
     }
 
     public boolean m_21254_() { return blocking; }
