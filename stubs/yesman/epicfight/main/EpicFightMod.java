@@ -63,13 +63,10 @@ public class EpicFightMod {
         return patch instanceof PlayerPatch<?> pp ? pp : null;
     }
 
-    /** Learns a skill into its slot on the player's patch, and mirrors it on the in-process client's copy of that player. */
+    /** Learns a skill into its slot on the player's patch (the client's copy catches up when it casts). */
     public static void learn(Player player, Skill skill) {
         PlayerPatch<?> patch = getPlayerPatch(player);
-        if (patch == null) return;
-        patch.learn(skill);
-        PlayerPatch<?> client = clientPatchOf(player);
-        if (client != null && client != patch) client.learn(skill);
+        if (patch != null) patch.learn(skill);
     }
 
     /**
