@@ -60,12 +60,9 @@ public class EventBus implements IEventBus {
     }
 
     private static boolean castAtLambdaEntry(ClassCastException ex) {
+        // The JVM hides lambda frames, so a cast failing at the lambda's entry surfaces in callLambda.
         StackTraceElement[] st = ex.getStackTrace();
-        if (st.length == 0) return false;
-        StackTraceElement top = st[0];
-        if (top.getClassName().contains("$$Lambda")) return true;
-        // The JVM hides lambda frames, so a cast failing at the lambda's entry surfaces here.
-        return top.getClassName().equals(EventBus.class.getName()) && top.getMethodName().equals("callLambda");
+        return st.length > 0 && st[0].getClassName().equals(EventBus.class.getName()) && st[0].getMethodName().equals("callLambda");
     }
 
     private static Class<?> typedAccept(Class<?> cls) {
