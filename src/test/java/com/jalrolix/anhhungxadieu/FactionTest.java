@@ -217,6 +217,15 @@ class FactionTest {
     }
 
     @Test
+    void customFactionShownOnHudAfterRestart() throws Exception {
+        new TestHost(dir).run("/taogiao tao cuulong Cửu Long Bang", "stop");
+        TestHost again = new TestHost(dir);
+        Thread.sleep(1100); // the HUD reads the capabilities at most once a second
+        String hud = again.run("hud");
+        assertTrue(hud.contains("hud:   §lCửu Long Bang"), hud);
+    }
+
+    @Test
     void builtInBonusesBackOnRespawnAndLogin() throws Exception {
         TestHost t = new TestHost(dir);
         t.run("/thamgia daily", "die");

@@ -51,10 +51,10 @@ public class FactionEventHandler {
         FactionCapability.get(player).ifPresent(cap -> {
             FactionData data = (FactionData) cap;
             Faction f = data.getFaction();
-            if (f != null) {
-                FactionAttributeHelper.applyFactionAttributes(player, f);
-                // With no faction, login neither applies attributes nor sends a sync packet. The
-                // packet goes only to server-side players.
+            if (f != null) FactionAttributeHelper.applyFactionAttributes(player, f);
+            if (data.hasFaction()) {
+                // Attributes come only with a built-in faction; the sync packet goes to every
+                // member, custom factions included. It goes only to server-side players.
                 if (player instanceof ServerPlayer sp) {
                     ModNetwork.sendToPlayer(new SyncFactionPacket(data), sp);
                 }
