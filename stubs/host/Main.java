@@ -70,6 +70,7 @@ import org.apache.logging.log4j.core.config.Property;
 import yesman.epicfight.api.data.reloader.SkillManager;
 import yesman.epicfight.api.forgeevent.SkillBuildEvent;
 import yesman.epicfight.main.EpicFightMod;
+import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
 
 public class Main {
     public static final String OWNER = "Dev";
@@ -183,10 +184,11 @@ public class Main {
                     player.m_6469_(a.length > 2 ? player.m_9236_().m_269111_().m_269333_(mob(a[2]))
                             : player.m_9236_().m_269111_().m_269425_(), Float.parseFloat(a[1]));
                     out.println("health " + player.m_21223_() + "/" + player.m_21233_());
+                    if (player.isDeadFlag()) player = server.m_6846_().respawn(player);
                 }
                 case "die" -> {
                     player.m_6469_(player.m_9236_().m_269111_().m_269425_(), Float.MAX_VALUE);
-                    player = server.m_6846_().respawn(player);
+                    if (player.isDeadFlag()) player = server.m_6846_().respawn(player);
                 }
                 case "logout" -> {
                     server.m_6846_().logout(player);
@@ -202,6 +204,7 @@ public class Main {
                     if (p == null) out.println("No player " + a[1] + " online");
                     else player = p;
                 }
+                case "stamina" -> EpicFightMod.getPlayerPatch(player).setStamina(Float.parseFloat(a[1]));
                 case "cast" -> out.println(EpicFightMod.cast(player, a[1]) ? "cast " + a[1] : "cast refused");
                 case "key" -> key(a[1]);
                 case "hold" -> KeyMapping.setDown(keyCode(a[1]), a[2].equals("on"));
@@ -297,6 +300,8 @@ public class Main {
 
     private void status() {
         out.println("health " + player.m_21223_() + "/" + player.m_21233_());
+        PlayerPatch<?> patch = EpicFightMod.getPlayerPatch(player);
+        out.println("stamina " + patch.getStamina() + "/" + patch.getMaxStamina());
         for (AttributeInstance inst : player.m_21204_().instances())
             out.println("attribute " + inst.m_22099_().m_22087_() + " = " + inst.m_22135_());
         for (MobEffectInstance e : player.m_21220_())
