@@ -4,11 +4,16 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.jalrolix.anhhungxadieu.client.renderer.AHXDWeaponRenderer;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.CreativeModeTab;
@@ -20,6 +25,7 @@ import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import software.bernie.geckolib.animatable.GeoItem;
 import software.bernie.geckolib.network.GeckoLibNetwork;
 
 class WeaponsTest {
@@ -30,6 +36,12 @@ class WeaponsTest {
     static boolean resource(ResourceLocation rl) throws Exception {
         try (InputStream in = WeaponsTest.class.getClassLoader().getResourceAsStream("assets/" + rl.m_135827_() + "/" + rl.m_135815_())) {
             return in != null && in.readAllBytes().length > 0;
+        }
+    }
+
+    static JsonObject json(String path) throws Exception {
+        try (InputStream in = WeaponsTest.class.getResourceAsStream("/assets/anhhungxadieu/" + path)) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }
 
@@ -45,7 +57,6 @@ class WeaponsTest {
             assertEquals((double) w[2], t.player().m_21133_(Attributes.f_22283_), 1e-4, w[0] + " speed");
             assertEquals((double) w[3], t.player().m_21133_(ForgeMod.ENTITY_REACH.get()), 1e-4, w[0] + " reach");
             Object r = IClientItemExtensions.of(item((String) w[0])).getCustomRenderer();
-            if (w[0].equals("me_may_beo")) { assertFalse(r instanceof AHXDWeaponRenderer); continue; }
             AHXDWeaponRenderer<?> renderer = assertInstanceOf(AHXDWeaponRenderer.class, r);
             assertSame(renderer, IClientItemExtensions.of(item((String) w[0])).getCustomRenderer());
             assertEquals("anhhungxadieu:geo/item/item/" + w[0] + ".geo.json", renderer.getGeoModel().getModelResource(null).toString());
@@ -155,6 +166,24 @@ class WeaponsTest {
                 "music_disc_hikari", "music_disc_yueshi", "music_disc_tam_long_cuu_long", "music_disc_banhtidao",
                 "music_disc_chuyen_kenh"), ids);
         assertEquals(item("tien_thien_cong_sach"), tab.m_40787_().m_41720_());
+    }
+
+    @Test
+    void everyItemHasItsModelAndItsNamesInTheLanguageFile() throws Exception {
+        TestHost t = new TestHost(dir);
+        JsonObject lang = json("lang/en_us.json");
+        assertTrue(lang.has("itemGroup.anhhungxadieu") && lang.has("key.category.anhhungxadieu"));
+        for (KeyMapping key : t.host.keyMappings) assertTrue(lang.has(key.m_90860_()), key.m_90860_());
+        List<ResourceLocation> ids = ForgeRegistries.ITEMS.getKeys().stream().filter(id -> id.m_135827_().equals(AHXDMod.MOD_ID)).toList();
+        assertEquals(31, ids.size());
+        for (ResourceLocation id : ids) {
+            String name = "item.anhhungxadieu." + id.m_135815_();
+            assertTrue(lang.has(name) && (!(item(id.m_135815_()) instanceof RecordItem) || lang.has(name + ".desc")), name);
+            JsonObject model = json("models/item/" + id.m_135815_() + ".json");
+            if (item(id.m_135815_()) instanceof GeoItem) assertEquals("builtin/entity", model.get("parent").getAsString());
+            else assertTrue(resource(new ResourceLocation(AHXDMod.MOD_ID, "textures/"
+                    + new ResourceLocation(model.getAsJsonObject("textures").get("layer0").getAsString()).m_135815_() + ".png")), name);
+        }
     }
 
     @Test

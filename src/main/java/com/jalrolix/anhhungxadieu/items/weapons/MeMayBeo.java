@@ -5,7 +5,9 @@ import com.google.common.collect.Multimap;
 
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Consumer;
 
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
@@ -22,9 +24,12 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.common.ForgeMod;
 
 import org.jetbrains.annotations.Nullable;
+
+import com.jalrolix.anhhungxadieu.client.renderer.AHXDWeaponRenderer;
 
 import software.bernie.geckolib.animatable.GeoItem;
 import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
@@ -199,6 +204,20 @@ public class MeMayBeo extends SwordItem implements GeoItem {
     @Override
     public AnimatableInstanceCache getAnimatableInstanceCache() {
         return this.cache;
+    }
+
+    /* GeckoLib renderer (client), made on first use */
+    @Override
+    public void initializeClient(Consumer<IClientItemExtensions> consumer) {
+        consumer.accept(new IClientItemExtensions() {
+            private AHXDWeaponRenderer<MeMayBeo> renderer;
+
+            @Override
+            public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+                if (renderer == null) renderer = new AHXDWeaponRenderer<>("me_may_beo");
+                return renderer;
+            }
+        });
     }
 
     /* Repair */
