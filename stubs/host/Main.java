@@ -51,6 +51,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.common.loot.LootModifierManager;
 import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
@@ -139,6 +140,9 @@ public class Main {
     }
 
     private void startServer() {
+        // One game runs one server: a server still running here (a host left without stop) stops first.
+        if (ServerLifecycleHooks.getCurrentServer() != null)
+            MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(ServerLifecycleHooks.getCurrentServer()));
         server = new MinecraftServer(gameDir.resolve("world"));
         ServerLifecycleHooks.setServer(server);
         server.m_129889_().loadFromClasspath();
@@ -314,6 +318,8 @@ public class Main {
 
     private void stop() {
         server.saveAll();
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(server));
+        ServerLifecycleHooks.setServer(null);
         stopped = true;
         out.println("Saved and stopped.");
     }

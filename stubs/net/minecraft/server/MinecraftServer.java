@@ -1,25 +1,19 @@
-// Stand-in for Minecraft's MinecraftServer (plain: one overworld, a player list, advancements, tick count and TickTasks, saving).
+// Stand-in for Minecraft's MinecraftServer (plain: one overworld, a player list, advancements, tick count and the server tick events, saving).
 package net.minecraft.server;
 
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.Logger;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 
 public class MinecraftServer {
-    private static final Logger LOGGER = LogManager.getLogger();
-
     private final Path worldDir;
     private final ServerLevel overworld;
     private final PlayerList playerList;
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
-    private final List<TickTask> pending = new ArrayList<>();
     private int tickCount;
 
     public MinecraftServer(Path worldDir) {
@@ -35,26 +29,16 @@ public class MinecraftServer {
 
     public int m_129921_() { return tickCount; }
 
-    public void m_6937_(TickTask task) { pending.add(task); }
-
     public PlayerList m_6846_() { return playerList; }
 
     public ServerAdvancementManager m_129889_() { return advancements; }
 
-    /** Stub-only: one server tick (count+1, due TickTasks, then the level's entities; players post their tick events). */
+    /** Stub-only: one server tick (the tick event's start, count+1, the level's entities, where players post their tick events, then its end). */
     public void tickServer() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         tickCount++;
-        List<TickTask> due = new ArrayList<>();
-        for (TickTask t : pending) if (t.m_18855_() <= tickCount) due.add(t);
-        pending.removeAll(due);
-        for (TickTask t : due) {
-            try {
-                t.run();
-            } catch (RuntimeException e) {
-                LOGGER.error("Error executing task on Server", e);
-            }
-        }
         overworld.tick();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
 
     /** Stub-only: saves the saved data and every player. */

@@ -1,13 +1,14 @@
-// Stand-in for Forge's TickEvent (only the player tick is posted here).
+// Stand-in for Forge's TickEvent (the server tick and the player tick are posted here).
 package net.minecraftforge.event;
 
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.fml.LogicalSide;
 
 public class TickEvent extends Event {
     public enum Type {
-        PLAYER
+        SERVER, PLAYER
     }
 
     public enum Phase {
@@ -22,6 +23,17 @@ public class TickEvent extends Event {
         this.type = type;
         this.side = side;
         this.phase = phase;
+    }
+
+    public static class ServerTickEvent extends TickEvent {
+        private final MinecraftServer server;
+
+        public ServerTickEvent(Phase phase, MinecraftServer server) {
+            super(Type.SERVER, LogicalSide.SERVER, phase);
+            this.server = server;
+        }
+
+        public MinecraftServer getServer() { return server; }
     }
 
     public static class PlayerTickEvent extends TickEvent {

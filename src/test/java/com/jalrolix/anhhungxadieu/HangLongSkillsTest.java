@@ -218,5 +218,11 @@ class HangLongSkillsTest extends SkillTestBase {
         assertEquals(0, attr(f_22284_));
         assertEquals(0.1, attr(f_22279_), 1e-6);
         assertEquals(303F, dealt("z"));
+
+        cast("identity", 55, "tick 200");
+        assertFalse(cast("identity", 55, "tick 250").contains("Domain kết thúc")); // a recast keeps its own 20 s
+        assertEquals(10, attr(f_22284_));
+        assertTrue(t.run("tick 150").contains("Domain kết thúc"));
+        assertEquals(0, attr(f_22284_));
     }
 }

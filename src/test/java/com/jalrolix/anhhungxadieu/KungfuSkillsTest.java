@@ -48,6 +48,12 @@ class KungfuSkillsTest extends SkillTestBase {
         assertEquals(1, attr(f_22281_));
         assertEquals(0, attr(f_22284_));
         assertEquals(0, attr(f_22278_));
+
+        cast("identity", 20, "tick 1200");
+        assertFalse(cast("identity", 20, "tick 1300").contains("Chân khí tản")); // a recast keeps its own 120 s
+        assertEquals(1.5, attr(f_22281_), 1e-6);
+        assertTrue(t.run("tick 1100").contains("Chân khí tản"));
+        assertEquals(1, attr(f_22281_));
     }
 
     @Test
@@ -87,7 +93,7 @@ class KungfuSkillsTest extends SkillTestBase {
         assertEquals(680F, dealt("z"));
         t.run("tick 1");
         assertEquals(680 + 970F, dealt("z"));
-        assertEquals(2.0 * 0.546, mob("z").m_20184_().f_82481_, 1e-6); // knocked back 2.0, then one tick of friction
+        assertEquals(2.0, mob("z").m_20184_().f_82481_, 1e-6); // knocked back 2.0 at the tick's end
         mob("z").m_21153_(1024);
         assertTrue(t.run("tick 8").contains("18 cú chưởng"));
         assertEquals(680 + 970 + 1260F, dealt("z"));

@@ -52,6 +52,10 @@ class NhatDuongSkillsTest extends SkillTestBase {
         assertEquals(202 + 303F, dealt("z"));
         assertTrue(t.run("tick 250", "attack z").contains("Tán."));
         assertEquals(202 + 303 + 101F, dealt("z"));
+
+        cast("identity", 40, "tick 300");
+        assertFalse(cast("identity", 40, "tick 210", "attack z").contains("Tán.")); // a recast keeps its own 25 s
+        assertEquals(202 + 303 + 101 + 202F, dealt("z"));
     }
 
     @Test

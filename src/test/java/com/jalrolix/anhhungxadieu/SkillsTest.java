@@ -157,7 +157,7 @@ class SkillsTest extends SkillTestBase {
         t.run("tick 300", "hurt 9");
         assertFalse(p.m_21023_(MobEffects.f_19614_));
         assertTrue(t.run("tick 10").contains("Dương khí kích hoạt!"));
-        assertEffect(p, MobEffects.f_19605_, 5, 99);  // ticked once in the tick that gave it
+        assertEffect(p, MobEffects.f_19605_, 5, 100);  // given at the tick's end, not ticked yet
         assertFalse(t.run("tick 280").contains("Dương khí kích hoạt!"));
         assertTrue(t.run("tick 20").contains("Dương khí kích hoạt!"));
 
@@ -184,6 +184,12 @@ class SkillsTest extends SkillTestBase {
         assertTrue(t.run("tick 300").contains("Dương khí tản rã."));
         t.run("hurt 1 z");
         assertEquals(96, hp("z"), 1e-4);
+
+        cast("identity", 30, "tick 200");
+        assertFalse(cast("identity", 30, "tick 150").contains("tản rã")); // a recast keeps its own 15 s
+        t.run("hurt 10 z");
+        assertEquals(92, hp("z"), 1e-4);
+        assertTrue(t.run("tick 150").contains("Dương khí tản rã."));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.jalrolix.anhhungxadieu.skills;
 
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
+import com.jalrolix.anhhungxadieu.util.TickScheduler;
 
 import java.util.List;
 
@@ -117,7 +118,7 @@ public class BangTamQuyetSkill extends Skill {
         if (totalCycles <= 0 || !player.m_6084_()) return;
         MinecraftServer server = player.m_20194_();
         if (server == null) return;
-        server.m_6937_(new TickTask(startTick + 10, () -> {
+        TickScheduler.schedule(new TickTask(startTick + 10, () -> {
             // Once this check fails the chain ends for good, since nothing reschedules it.
             if (!player.m_6084_() || player.m_213877_()) return;
             for (MobEffect debuff : DEBUFFS)

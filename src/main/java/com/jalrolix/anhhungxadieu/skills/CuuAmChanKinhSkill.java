@@ -1,5 +1,7 @@
 package com.jalrolix.anhhungxadieu.skills;
 
+import com.jalrolix.anhhungxadieu.util.TickScheduler;
+
 import java.util.UUID;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -121,10 +123,9 @@ public class CuuAmChanKinhSkill extends Skill {
         // Hủy modifier sau DURATION tick
         MinecraftServer server = player.m_20194_();
         if (server != null) {
-            // Removal is fixed at 400 ticks after this cast. A recast within 20 s adds no new
-            // modifier but renews the effects, so the first cast's task strips the modifiers while
-            // the renewed effects keep running.
-            server.m_6937_(new TickTask(server.m_129921_() + DURATION, () -> {
+            // Removal comes 400 ticks after the latest cast. A recast within 20 s adds no new
+            // modifier but renews the effects, and its task replaces the one still pending.
+            TickScheduler.schedule(player, ACTIVE_SPD_UUID, new TickTask(server.m_129921_() + DURATION, () -> {
                 removeTransient(player, Attributes.f_22283_, ACTIVE_SPD_UUID);
                 removeTransient(player, Attributes.f_22278_, ACTIVE_KB_UUID);
                 removeTransient(player, Attributes.f_22284_, ACTIVE_ARMOR_UUID);

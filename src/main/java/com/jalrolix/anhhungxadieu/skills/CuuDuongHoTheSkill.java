@@ -1,5 +1,7 @@
 package com.jalrolix.anhhungxadieu.skills;
 
+import com.jalrolix.anhhungxadieu.util.TickScheduler;
+
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
@@ -116,7 +118,7 @@ public class CuuDuongHoTheSkill extends Skill {
         if (!(player instanceof ServerPlayer sp)) return;
         MinecraftServer server = sp.m_20194_();
         if (server == null) return;
-        server.m_6937_(new TickTask(
+        TickScheduler.schedule(new TickTask(
             server.m_129921_() + 10,
             () -> {
                 // Returning here without rescheduling ends the loop. Only another onInitiate

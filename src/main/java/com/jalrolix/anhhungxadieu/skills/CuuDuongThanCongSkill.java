@@ -2,6 +2,7 @@ package com.jalrolix.anhhungxadieu.skills;
 
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
+import com.jalrolix.anhhungxadieu.util.TickScheduler;
 
 import java.util.UUID;
 
@@ -156,9 +157,9 @@ public class CuuDuongThanCongSkill extends Skill {
         // Schedule remove reflect + notify
         MinecraftServer server = player.m_20194_();
         if (server != null) {
-            // The task removes whatever listener is registered under ACTIVE_FIRE_UUID at that
-            // moment, using the listener and player captured by this cast.
-            server.m_6937_(new TickTask(server.m_129921_() + DURATION, () -> {
+            // The task removes the listener registered under ACTIVE_FIRE_UUID. A recast's task
+            // replaces this one, so the recast keeps its full 15 s.
+            TickScheduler.schedule(player, ACTIVE_FIRE_UUID, new TickTask(server.m_129921_() + DURATION, () -> {
                 listener.removeListener(PlayerEventListener.EventType.TAKE_DAMAGE_EVENT_HURT, ACTIVE_FIRE_UUID);
                 player.m_213846_(Component.m_237113_(
                     "§6[Cửu Dương Thần Công] §7Dương khí tản rã."));

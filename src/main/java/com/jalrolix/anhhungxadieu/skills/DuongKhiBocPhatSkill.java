@@ -1,5 +1,7 @@
 package com.jalrolix.anhhungxadieu.skills;
 
+import com.jalrolix.anhhungxadieu.util.TickScheduler;
+
 import java.util.UUID;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -93,15 +95,15 @@ public class DuongKhiBocPhatSkill extends Skill {
         if (server != null) {
             // The message ticks must stay in step with the 800-tick divisor above. Changing the
             // phase length means updating both places.
-            server.m_6937_(new TickTask(
+            TickScheduler.schedule(new TickTask(
                 startTick + 800,
                 () -> player.m_213846_(Component.m_237113_(
                     "§6[Dương Khí Bộc Phát] §ePhase 2 — §cx2.5 §edamage!"))));
-            server.m_6937_(new TickTask(
+            TickScheduler.schedule(new TickTask(
                 startTick + 1600,
                 () -> player.m_213846_(Component.m_237113_(
                     "§6[Dương Khí Bộc Phát] §c⚡ Phase 3 — §cx10.0 §edamage! TỐI ĐA!"))));
-            server.m_6937_(new TickTask(
+            TickScheduler.schedule(player, DAMAGE_UUID, new TickTask(
                 startTick + DURATION,
                 () -> {
                     listener.removeListener(PlayerEventListener.EventType.MODIFY_DAMAGE_EVENT, DAMAGE_UUID);

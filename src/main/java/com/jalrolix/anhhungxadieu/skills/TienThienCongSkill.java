@@ -3,6 +3,7 @@ package com.jalrolix.anhhungxadieu.skills;
 import com.jalrolix.anhhungxadieu.config.AHXDConfig;
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
+import com.jalrolix.anhhungxadieu.util.TickScheduler;
 
 import java.util.UUID;
 
@@ -116,8 +117,8 @@ public class TienThienCongSkill extends Skill {
     private void applyActiveBuff(ServerPlayerPatch patch) {
         Player player = (Player) patch.getOriginal();
         AttributeInstance spd = player.m_21051_(Attributes.f_22283_);
-        // Skipping when the modifier is already present means a recast within the buff
-        // neither stacks nor extends the bonus.
+        // Skipping when the modifier is already present means a recast within the buff does not
+        // stack the bonus; the recast's removal task replaces the pending one.
         if (spd != null && spd.m_22111_(MOD_SPD_UUID) == null)
             spd.m_22118_(new AttributeModifier(MOD_SPD_UUID,"ahxd_ttc_spd", AHXDConfig.get().ttcActiveAtkSpdBonus, AttributeModifier.Operation.MULTIPLY_TOTAL));
         AttributeInstance armor = player.m_21051_(Attributes.f_22284_);
@@ -131,7 +132,7 @@ public class TienThienCongSkill extends Skill {
         MinecraftServer server = player.m_20194_();
         // Without a server there is no scheduler, so no removal task is queued.
         if (server != null)
-            server.m_6937_(new TickTask(
+            TickScheduler.schedule(player, MOD_SPD_UUID, new TickTask(
                 server.m_129921_() + buffTicks, () -> {
                     // Attributes are looked up again when the task runs, so removal acts on the
                     // player's instances at that tick.

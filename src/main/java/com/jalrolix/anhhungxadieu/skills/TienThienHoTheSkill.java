@@ -2,6 +2,7 @@ package com.jalrolix.anhhungxadieu.skills;
 
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
+import com.jalrolix.anhhungxadieu.util.TickScheduler;
 
 import java.util.UUID;
 
@@ -74,7 +75,7 @@ public class TienThienHoTheSkill extends Skill {
         MinecraftServer server = player.m_20194_();
         // The task fires 2400 ticks (120 seconds) after the current server tick. It drops the
         // listener by the same UUID and sends the ending notice.
-        if (server != null) server.m_6937_(new TickTask(server.m_129921_() + DURATION, () -> {
+        if (server != null) TickScheduler.schedule(player, LISTENER_UUID, new TickTask(server.m_129921_() + DURATION, () -> {
             listener.removeListener(PlayerEventListener.EventType.TAKE_DAMAGE_EVENT_HURT, LISTENER_UUID);
             player.m_213846_(Component.m_237113_("§6[Tiên Thiên Hộ Thể] §7Hộ thể khí tán."));
         }));

@@ -2,6 +2,7 @@ package com.jalrolix.anhhungxadieu.skills.hanglong;
 
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
+import com.jalrolix.anhhungxadieu.util.TickScheduler;
 
 import java.util.List;
 
@@ -116,7 +117,7 @@ public class CuuLongHopNhatSkill extends Skill {
             // Without a server, no wave is scheduled, yet the opening effect, animation and banner
             // have already been sent.
             if (server != null) {
-                server.m_6937_(new TickTask(
+                TickScheduler.schedule(new TickTask(
                         server.m_129921_() + wave * 10, () -> {
                     for (LivingEntity target : finalTargets) {
                         // A target that died in an earlier wave is skipped, so it only takes the

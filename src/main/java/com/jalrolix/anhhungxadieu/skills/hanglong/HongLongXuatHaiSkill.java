@@ -2,6 +2,7 @@ package com.jalrolix.anhhungxadieu.skills.hanglong;
 
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
+import com.jalrolix.anhhungxadieu.util.TickScheduler;
 
 import java.util.Comparator;
 import java.util.List;
@@ -126,7 +127,7 @@ public class HongLongXuatHaiSkill extends Skill {
 
             // Without a server, the announcement is still sent but no hit is scheduled.
             if (server != null) {
-                server.m_6937_(new TickTask(
+                TickScheduler.schedule(new TickTask(
                         server.m_129921_() + hitDelay, () -> {
                     // Once the target dies, every remaining scheduled hit does nothing.
                     if (!target.m_6084_()) return; // target đã chết

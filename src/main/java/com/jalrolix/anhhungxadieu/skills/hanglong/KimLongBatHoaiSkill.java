@@ -1,5 +1,7 @@
 package com.jalrolix.anhhungxadieu.skills.hanglong;
 
+import com.jalrolix.anhhungxadieu.util.TickScheduler;
+
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -66,12 +68,12 @@ public class KimLongBatHoaiSkill extends Skill {
                     player.m_21195_(MobEffects.f_19597_);
                     player.m_21195_(MobEffects.f_19610_);
                     player.m_21195_(MobEffects.f_19604_);
-                    server.m_6937_(new TickTask(server.m_129921_() + 20, this));
+                    TickScheduler.schedule(new TickTask(server.m_129921_() + 20, this));
                 }
             };
             // The first pass runs 20 ticks after the cast, not immediately. With no server, only
             // the two effects are applied.
-            server.m_6937_(new TickTask(server.m_129921_() + 20, clearLoop));
+            TickScheduler.schedule(new TickTask(server.m_129921_() + 20, clearLoop));
         }
         player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_11668_, SoundSource.PLAYERS, 1.0f, 1.5f);
         player.m_213846_(Component.m_237113_("§e[Kim Long Bất Hoại] §a30 giây §7miễn knockback + stun + choáng!"));

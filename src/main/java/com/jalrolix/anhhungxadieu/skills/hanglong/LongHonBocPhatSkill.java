@@ -2,6 +2,7 @@ package com.jalrolix.anhhungxadieu.skills.hanglong;
 
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
+import com.jalrolix.anhhungxadieu.util.TickScheduler;
 
 import java.util.UUID;
 
@@ -78,7 +79,7 @@ public class LongHonBocPhatSkill extends Skill {
         if (server != null) {
             // The listener is removed only by this task, which is scheduled only when the server
             // is non-null.
-            server.m_6937_(new TickTask(server.m_129921_() + DURATION, () -> {
+            TickScheduler.schedule(player, uid, new TickTask(server.m_129921_() + DURATION, () -> {
                 listener.removeListener(PlayerEventListener.EventType.MODIFY_DAMAGE_EVENT, uid);
                 player.m_213846_(Component.m_237113_("§e[Long Hồn Bộc Phát] §7Tán."));
             }));

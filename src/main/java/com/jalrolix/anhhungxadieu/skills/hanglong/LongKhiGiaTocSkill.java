@@ -1,5 +1,7 @@
 package com.jalrolix.anhhungxadieu.skills.hanglong;
 
+import com.jalrolix.anhhungxadieu.util.TickScheduler;
+
 import java.util.UUID;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -67,7 +69,7 @@ public class LongKhiGiaTocSkill extends Skill {
         MinecraftServer server = player.m_20194_();
         if (server != null) {
             // Remove the attribute modifiers once the duration has passed
-            server.m_6937_(new TickTask(server.m_129921_() + DURATION, () -> {
+            TickScheduler.schedule(player, spd, new TickTask(server.m_129921_() + DURATION, () -> {
                 // The instances are looked up again at expiry, and each may be null by then.
                 AttributeInstance attackSpeedInstance = player.m_21051_(Attributes.f_22283_);
                 if (attackSpeedInstance != null) {

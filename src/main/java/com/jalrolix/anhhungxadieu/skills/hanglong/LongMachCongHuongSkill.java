@@ -1,5 +1,7 @@
 package com.jalrolix.anhhungxadieu.skills.hanglong;
 
+import com.jalrolix.anhhungxadieu.util.TickScheduler;
+
 import java.util.UUID;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -61,7 +63,7 @@ public class LongMachCongHuongSkill extends Skill {
         // Without a server nothing is scheduled, and the handler stays until a later cast replaces
         // it.
         if (server != null) {
-            server.m_6937_(new TickTask(
+            TickScheduler.schedule(player, uid, new TickTask(
                 server.m_129921_() + DURATION,
                 () -> {
                     listener.removeListener(PlayerEventListener.EventType.DEAL_DAMAGE_EVENT_HURT, uid);

@@ -1,6 +1,7 @@
 package com.jalrolix.anhhungxadieu.skills.hanglong;
 
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
+import com.jalrolix.anhhungxadieu.util.TickScheduler;
 
 import java.util.UUID;
 
@@ -79,11 +80,11 @@ public class ThanLongHoTheSkill extends Skill {
         MinecraftServer server = player.m_20194_();
         // Only this task removes the listener, and it fires 300 ticks after the current tick.
         if (server != null) {
-            server.m_6937_(new TickTask(
+            TickScheduler.schedule(player, uid, new TickTask(
                 server.m_129921_() + DURATION,
                 () -> {
-                    // The uid is shared, so this removes whatever listener holds it when the task
-                    // runs, including one added by a later cast.
+                    // The uid is shared, so a later cast's task replaces this one and removes its
+                    // listener at its own time.
                     listener.removeListener(PlayerEventListener.EventType.TAKE_DAMAGE_EVENT_HURT, uid);
                     player.m_213846_(Component.m_237113_(
                         "§c[Thần Long Hộ Thể] §7Tán."));

@@ -2,6 +2,7 @@ package com.jalrolix.anhhungxadieu.skills.hanglong;
 
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
+import com.jalrolix.anhhungxadieu.util.TickScheduler;
 
 import java.util.Collections;
 import java.util.List;
@@ -138,14 +139,15 @@ public class ThienDiaLongUySkill extends Skill {
                 EffectUtil.fxThienDiaLongUyTick(
                     (net.minecraft.server.level.ServerLevel) ml, player);
 
-                server.m_6937_(new TickTask(server.m_129921_() + 20, this));
+                TickScheduler.schedule(player, ACTIVE, new TickTask(server.m_129921_() + 20, this));
             }
         };
 
-        server.m_6937_(new TickTask(server.m_129921_() + 20, domainLoop));
+        // The loop runs under one id per player, so a recast's loop replaces the earlier one's.
+        TickScheduler.schedule(player, ACTIVE, new TickTask(server.m_129921_() + 20, domainLoop));
         // This end path does not depend on the loop, so endDomain can run twice. The second time
         // the removals change nothing, but the end message is sent again.
-        server.m_6937_(new TickTask(server.m_129921_() + DURATION,
+        TickScheduler.schedule(player, MDMG_UUID, new TickTask(server.m_129921_() + DURATION,
             () -> endDomain(player, patch, listener)));
 
         player.m_9236_().m_5594_(null, player.m_20183_(),

@@ -2,6 +2,7 @@ package com.jalrolix.anhhungxadieu.skills.kungfu;
 
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
+import com.jalrolix.anhhungxadieu.util.TickScheduler;
 
 import java.util.UUID;
 
@@ -81,9 +82,9 @@ public class ChanKhiGiaCuongSkill extends Skill {
         // Hẹn giờ gỡ (dùng TickTask — 2400 tick = 120 giây)
         net.minecraft.server.MinecraftServer server = player.m_20194_();
         // Only this task removes the modifiers, and it fires 2400 ticks after the current tick.
-        // Every cast schedules its own task, and the first one to fire removes the shared UUIDs.
+        // A recast's task replaces the one still pending, since the UUIDs are shared.
         if (server != null) {
-            server.m_6937_(
+            TickScheduler.schedule(player, ATK_UUID,
                 new net.minecraft.server.TickTask(
                     server.m_129921_() + DURATION,
                     () -> {

@@ -6,6 +6,7 @@ import com.jalrolix.anhhungxadieu.faction.FactionCapability;
 import com.jalrolix.anhhungxadieu.faction.FactionData;
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
+import com.jalrolix.anhhungxadieu.util.TickScheduler;
 
 import java.util.List;
 
@@ -114,7 +115,7 @@ public class HangLongThapBatChuongSkill extends Skill {
         if (server != null) {
             // Strikes 2 and 3 only hit the list gathered at cast time. Entities that arrive later
             // are never hit, and dead ones are skipped.
-            server.m_6937_(new TickTask(server.m_129921_() + 8, () -> {
+            TickScheduler.schedule(new TickTask(server.m_129921_() + 8, () -> {
                 float dmg2 = dmgFinal * 1.5f;
                 for (LivingEntity t : targets) {
                     if (!t.m_6084_()) continue;
@@ -131,7 +132,7 @@ public class HangLongThapBatChuongSkill extends Skill {
             }));
 
             // === STRIKE 3: Khảng Long Hữu Hối (0.8 sec later) ===
-            server.m_6937_(new TickTask(server.m_129921_() + 16, () -> {
+            TickScheduler.schedule(new TickTask(server.m_129921_() + 16, () -> {
                 float dmg3 = dmgFinal * 2.0f;
                 for (LivingEntity t : targets) {
                     if (!t.m_6084_()) continue;

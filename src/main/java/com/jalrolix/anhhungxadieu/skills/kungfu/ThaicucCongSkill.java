@@ -2,6 +2,7 @@ package com.jalrolix.anhhungxadieu.skills.kungfu;
 
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
+import com.jalrolix.anhhungxadieu.util.TickScheduler;
 
 import java.util.List;
 import java.util.UUID;
@@ -122,7 +123,7 @@ public class ThaicucCongSkill extends Skill {
         MinecraftServer server = player.m_20194_();
         if (server != null) {
             // 400 ticks match the 20-second effects applied above.
-            server.m_6937_(new TickTask(server.m_129921_() + DURATION, () -> {
+            TickScheduler.schedule(player, LISTENER_UUID, new TickTask(server.m_129921_() + DURATION, () -> {
                 if (!released[0]) {
                     released[0] = true;
                     listener.removeListener(PlayerEventListener.EventType.TAKE_DAMAGE_EVENT_HURT, LISTENER_UUID);

@@ -4,6 +4,7 @@ import com.jalrolix.anhhungxadieu.cultivation.CultivationCapability;
 import com.jalrolix.anhhungxadieu.cultivation.CultivationData;
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
+import com.jalrolix.anhhungxadieu.util.TickScheduler;
 
 import java.util.UUID;
 
@@ -109,7 +110,7 @@ public class ThaicucQuyenSkill extends Skill {
         player.m_7292_(new MobEffectInstance(MobEffects.f_19591_, STANCE_DURATION, 0, false, false));
 
         // End stance after 15 seconds
-        player.m_20194_().m_6937_(new TickTask(player.m_20194_().m_129921_() + STANCE_DURATION, () -> {
+        TickScheduler.schedule(player, LISTENER_TAKE, new TickTask(player.m_20194_().m_129921_() + STANCE_DURATION, () -> {
             // The listener is removed after 300 ticks, in line with the 15-second effect.
             listener.removeListener(PlayerEventListener.EventType.TAKE_DAMAGE_EVENT_HURT, LISTENER_TAKE);
             player.m_213846_(Component.m_237113_("§d[Thái Cực Quyền] §7Tư thế đã kết thúc."));

@@ -4,6 +4,7 @@ import com.jalrolix.anhhungxadieu.cultivation.CultivationCapability;
 import com.jalrolix.anhhungxadieu.cultivation.CultivationData;
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
+import com.jalrolix.anhhungxadieu.util.TickScheduler;
 
 import java.util.List;
 
@@ -130,7 +131,7 @@ public class ToanChanKiemPhapSkill extends Skill {
             if (hit < HIT_COUNT - 1) {
                 // Only the first two iterations schedule a task, so the effects for strikes 2 and
                 // 3 follow at 3-tick spacing.
-                player.m_20194_().m_6937_(new TickTask(
+                TickScheduler.schedule(new TickTask(
                         player.m_20194_().m_129921_() + (hit + 1) * 3, () -> {
                             EffectUtil.fxHangLongGeneric((ServerLevel) player.m_9236_(), player);
                             AnimUtil.play(player, "toan_chan_kiem_phap");

@@ -2,6 +2,7 @@ package com.jalrolix.anhhungxadieu.skills.nhatduong;
 
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
+import com.jalrolix.anhhungxadieu.util.TickScheduler;
 
 import java.util.UUID;
 
@@ -73,7 +74,7 @@ public class DuongKhiBaoPhatSkill extends Skill {
         MinecraftServer srv = orig.m_20194_();
         // Runs once at cast tick + DUR. The closing effects, animation and message play here, not
         // at cast.
-        if (srv != null) srv.m_6937_(new TickTask(srv.m_129921_() + DUR, () -> {
+        if (srv != null) TickScheduler.schedule(orig, BUFF_UUID, new TickTask(srv.m_129921_() + DUR, () -> {
             listener.removeListener(PlayerEventListener.EventType.MODIFY_DAMAGE_EVENT, BUFF_UUID);
             EffectUtil.fxCuuDuongActive((net.minecraft.server.level.ServerLevel) orig.m_9236_(), orig);
             AnimUtil.play(orig, "duong_khi_bao_phat");

@@ -1,5 +1,7 @@
 package com.jalrolix.anhhungxadieu.skills.nhatduong;
 
+import com.jalrolix.anhhungxadieu.util.TickScheduler;
+
 import java.util.Collections;
 import java.util.Set;
 import java.util.UUID;
@@ -105,7 +107,7 @@ public class DuongKhiThuanDuongSkill extends Skill {
     private void startLoop(ServerPlayer orig) {
         MinecraftServer srv = orig.m_20194_();
         if (srv == null) return;
-        srv.m_6937_(new TickTask(srv.m_129921_() + 10, () -> {
+        TickScheduler.schedule(new TickTask(srv.m_129921_() + 10, () -> {
             // Once any of these checks fails, nothing is rescheduled and the loop ends for good.
             if (!ACTIVE.contains(orig.m_20148_()) || !orig.m_6084_() || orig.m_213877_()) return;
             orig.m_21195_(MobEffects.f_19614_);

@@ -2,6 +2,7 @@ package com.jalrolix.anhhungxadieu.skills.nhatduong;
 
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
+import com.jalrolix.anhhungxadieu.util.TickScheduler;
 
 import java.util.Optional;
 
@@ -64,8 +65,8 @@ public class DuongThanChiQuangSkill extends Skill {
         if (srv != null) {
             // Each delayed hit re-checks the target and is skipped if that fails, so less than
             // 1,500,000 can land.
-            srv.m_6937_(new TickTask(srv.m_129921_() + 2, () -> { if (t.m_6084_()) t.m_6469_(ds, 500_000f); }));
-            srv.m_6937_(new TickTask(srv.m_129921_() + 4, () -> { if (t.m_6084_()) t.m_6469_(ds, 500_000f); }));
+            TickScheduler.schedule(new TickTask(srv.m_129921_() + 2, () -> { if (t.m_6084_()) t.m_6469_(ds, 500_000f); }));
+            TickScheduler.schedule(new TickTask(srv.m_129921_() + 4, () -> { if (t.m_6084_()) t.m_6469_(ds, 500_000f); }));
         }
 
         // The bolt is placed at the target's position before it is added to the level.

@@ -2,6 +2,7 @@ package com.jalrolix.anhhungxadieu.skills.nhatduong;
 
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
+import com.jalrolix.anhhungxadieu.util.TickScheduler;
 
 import java.util.Optional;
 import java.util.concurrent.ThreadLocalRandom;
@@ -94,7 +95,7 @@ public class NhatChiLienHoanSkill extends Skill {
             final int delayTick = i * 3;
             // With no server nothing is queued, though the count was already announced.
             if (server != null) {
-                server.m_6937_(new TickTask(
+                TickScheduler.schedule(new TickTask(
                         server.m_129921_() + delayTick, () -> {
                             // Checked per shot when it runs. Shots after the target stops passing
                             // m_6084_ deal nothing, and each remaining task simply returns.

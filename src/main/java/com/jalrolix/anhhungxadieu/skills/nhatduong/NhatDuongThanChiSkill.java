@@ -2,6 +2,7 @@ package com.jalrolix.anhhungxadieu.skills.nhatduong;
 
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
+import com.jalrolix.anhhungxadieu.util.TickScheduler;
 
 import java.util.Optional;
 
@@ -94,7 +95,7 @@ public class NhatDuongThanChiSkill extends Skill {
                 final int idx = i;
                 // Bolts fire at +0, +3, +6, +9 and +12 ticks. Unlike the effect, there is no
                 // m_6084_ check, so all five spawn regardless.
-                server.m_6937_(new TickTask(server.m_129921_() + idx * 3, () -> {
+                TickScheduler.schedule(new TickTask(server.m_129921_() + idx * 3, () -> {
                     LightningBolt bolt = new LightningBolt(EntityType.f_20465_, player.m_9236_());
                     // The position is read when each task runs, so later bolts follow where the
                     // target is at that moment.
