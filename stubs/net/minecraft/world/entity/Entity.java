@@ -40,6 +40,7 @@ public class Entity implements ICapabilityProvider {
 
     public int f_19797_;          // tickCount
     public boolean f_19864_;      // hurtMarked
+    public int f_19802_;          // invulnerableTime: set by the mod, read by nothing here (no invulnerability ticks)
 
     public Entity(EntityType<?> type, Level level) {
         this(type, level, UUID.randomUUID());

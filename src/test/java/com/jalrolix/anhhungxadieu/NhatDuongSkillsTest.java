@@ -137,6 +137,6 @@ class NhatDuongSkillsTest extends SkillTestBase {
         String out = t.run("attack z", "attack z", "attack z", "attack z");
         int crits = out.split("CRIT!", -1).length - 1;
         assertEquals(1, out.split("COMBO ×4", -1).length - 1);
-        assertEquals(4 * (101 + 0.3F) + 202 + crits * 50.5F, dealt("z"), 1e-3); // mob armor 2 × 0.3 × 0.5
+        assertEquals(4 * (101 + 0.3F) + 101 + crits * 50.5F, dealt("z"), 1e-3); // mob armor 2 × 0.3 × 0.5
     }
 }

@@ -50,7 +50,9 @@ public class BaoKiem extends AHXDBaseSword {
         // Critical Strike: 12% chance for +500 bonus damage
         if (attacker instanceof Player p && ThreadLocalRandom.current().nextFloat() < CRIT_CHANCE) {
             // Only Player attackers roll for a crit. The bonus is dealt as a separate hit credited
-            // to the player, before super runs.
+            // to the player, before super runs. The swing has already hurt the target: clearing its
+            // hurt cooldown lets the smaller bonus land too.
+            target.f_19802_ = 0;
             target.m_6469_(attacker.m_9236_().m_269111_().m_269075_(p), CRIT_BONUS);
             if (attacker.m_9236_() instanceof ServerLevel sl) {
                 sl.m_8767_(ParticleTypes.f_123809_,

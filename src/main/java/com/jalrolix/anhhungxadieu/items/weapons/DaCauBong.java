@@ -70,6 +70,8 @@ public class DaCauBong extends AHXDBaseSword {
 
         // Critical strike bonus
         if (isCrit && attacker instanceof Player p) {
+            // Past the hurt cooldown the swing has just started, or the smaller bonus is ignored.
+            target.f_19802_ = 0;
             target.m_6469_(attacker.m_9236_().m_269111_().m_269075_(p), CRIT_BONUS);
             if (attacker.m_9236_() instanceof ServerLevel sl) {
                 sl.m_8767_(ParticleTypes.f_123766_,

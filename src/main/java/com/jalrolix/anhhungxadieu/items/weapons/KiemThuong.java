@@ -44,7 +44,8 @@ public class KiemThuong extends AHXDBaseSword {
         // Only Player attackers roll. 0.05 against nextFloat() means about one crit in 20 hits,
         // dealt as an extra hit credited to the player.
         if (attacker instanceof Player p && ThreadLocalRandom.current().nextFloat() < CRIT_CHANCE) {
-            // Crit damage bonus
+            // Crit damage bonus, past the hurt cooldown the swing has just started
+            target.f_19802_ = 0;
             target.m_6469_(attacker.m_9236_().m_269111_().m_269075_(p), CRIT_BONUS);
             attacker.m_9236_().m_5594_(null, attacker.m_20183_(),
                     SoundEvents.f_12313_, SoundSource.PLAYERS, 1.0f, 1.0f);

@@ -32,11 +32,12 @@ public class ThietKiem extends AHXDBaseSword {
                                   LivingEntity target, LivingEntity attacker) {
         // Fixed bonus damage from a magic damage source
         float armorPen = 130f;
-        // A flat 130 extra damage lands before the parent hit, so every swing damages the target
-        // twice.
+        // The swing has already hurt the target: clearing its hurt cooldown lets a flat 130 extra
+        // damage land on every swing.
+        target.f_19802_ = 0;
         target.m_6469_(attacker.m_9236_().m_269111_().m_269425_(), armorPen);
         triggerWeaponAnim(stack, attacker, false);
-        // Runs the parent hit after the bonus; its damage comes on top of the 130.
+        // Runs the parent's hurtEnemy after the bonus.
         return super.m_7579_(stack, target, attacker); // vanilla hit (applies vanilla dmg too)
     }
 

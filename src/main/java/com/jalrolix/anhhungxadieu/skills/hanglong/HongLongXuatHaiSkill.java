@@ -132,6 +132,8 @@ public class HongLongXuatHaiSkill extends Skill {
                     // Once the target dies, every remaining scheduled hit does nothing.
                     if (!target.m_6084_()) return; // target đã chết
 
+                    // Hits 4 ticks apart fall in the hurt cooldown of the one before.
+                    target.f_19802_ = 0;
                     target.m_6469_(src, dmgPerHit);
 
                     // Âm thanh va chạm (pitch tăng dần theo số hit)

@@ -119,6 +119,8 @@ public class HangLongThapBatChuongSkill extends Skill {
                 float dmg2 = dmgFinal * 1.5f;
                 for (LivingEntity t : targets) {
                     if (!t.m_6084_()) continue;
+                    // 8 ticks on, the first strike's hurt cooldown still runs.
+                    t.f_19802_ = 0;
                     t.m_6469_(src, dmg2);
                     // The push direction uses the player's position when this strike runs, not at
                     // cast time.

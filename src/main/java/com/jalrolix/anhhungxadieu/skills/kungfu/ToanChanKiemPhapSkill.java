@@ -112,7 +112,9 @@ public class ToanChanKiemPhapSkill extends Skill {
                 // the widened box reaches behind.
                 if (dot < -0.2) continue;
 
-                // All three hits land in this same tick; only the FX are spread over time.
+                // All three hits land in this same tick; only the FX are spread over time. Each
+                // clears the hurt cooldown the hit before started.
+                target.f_19802_ = 0;
                 target.m_6469_(src, dmg);
 
                 // Sweep: AoE xung quanh
@@ -123,7 +125,7 @@ public class ToanChanKiemPhapSkill extends Skill {
                             LivingEntity.class, target.m_20191_().m_82400_(2.0),
                             e -> e != player && e != target && e.m_6084_());
                     float sDmg = dmg * SWEEP_RATIO;
-                    sweepTargets.forEach(se -> se.m_6469_(src, sDmg));
+                    sweepTargets.forEach(se -> { se.f_19802_ = 0; se.m_6469_(src, sDmg); });
                 }
             }
 

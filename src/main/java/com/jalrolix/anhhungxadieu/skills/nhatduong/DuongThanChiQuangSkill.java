@@ -65,8 +65,9 @@ public class DuongThanChiQuangSkill extends Skill {
         if (srv != null) {
             // Each delayed hit re-checks the target and is skipped if that fails, so less than
             // 1,500,000 can land.
-            TickScheduler.schedule(new TickTask(srv.m_129921_() + 2, () -> { if (t.m_6084_()) t.m_6469_(ds, 500_000f); }));
-            TickScheduler.schedule(new TickTask(srv.m_129921_() + 4, () -> { if (t.m_6084_()) t.m_6469_(ds, 500_000f); }));
+            // 2 ticks apart, each hit clears the hurt cooldown the one before started.
+            TickScheduler.schedule(new TickTask(srv.m_129921_() + 2, () -> { if (t.m_6084_()) { t.f_19802_ = 0; t.m_6469_(ds, 500_000f); } }));
+            TickScheduler.schedule(new TickTask(srv.m_129921_() + 4, () -> { if (t.m_6084_()) { t.f_19802_ = 0; t.m_6469_(ds, 500_000f); } }));
         }
 
         // The bolt is placed at the target's position before it is added to the level.

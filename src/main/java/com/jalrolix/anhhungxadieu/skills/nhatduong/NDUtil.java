@@ -62,6 +62,8 @@ public class NDUtil {
         float pen = armor * pct * 0.5f;
         if (pen > 0) {
             DamageSource ds = orig.m_9236_().m_269111_().m_269425_();
+            // Callers hit the target just before: past that hit's hurt cooldown.
+            target.f_19802_ = 0;
             target.m_6469_(ds, pen);
         }
     }

@@ -100,6 +100,8 @@ public class NhatChiLienHoanSkill extends Skill {
                             // Checked per shot when it runs. Shots after the target stops passing
                             // m_6084_ deal nothing, and each remaining task simply returns.
                             if (!target.m_6084_()) return;
+                            // 3 ticks apart, each shot clears the hurt cooldown of the one before.
+                            target.f_19802_ = 0;
                             target.m_6469_(src, dmgPerShot);
                             player.m_9236_().m_5594_(null, target.m_20183_(),
                                     SoundEvents.f_11685_, SoundSource.PLAYERS,

@@ -79,6 +79,7 @@ public class NhatDuongThanChiSkill extends Skill {
         // These are two separate m_6469_ calls. The flat 1,000,000 is a distinct second hit that
         // lands after the percentage one.
         target.m_6469_(player.m_9236_().m_269111_().m_269425_(), trueDmg);
+        target.f_19802_ = 0;
         target.m_6469_(player.m_9236_().m_269111_().m_269425_(), 1_000_000f);
 
         // Checked after both hits, so the effect is added only if the target still passes m_6084_.

@@ -91,6 +91,8 @@ public class NhatNiemTapTrungSkill extends Skill {
             if (isCrit) {
                 // Only the part above the base hit: base 10 gives 10 × 0.5 = 5 extra, 15 in all.
                 float critDmg = baseDmg * (CRIT_MULT - 1f);  // Bonus damage of crit
+                // This runs inside the hit, whose hurt cooldown would swallow the smaller bonus.
+                target.f_19802_ = 0;
                 target.m_6469_(src, critDmg);
                 player.m_213846_(Component.m_237113_(
                         "§e[Tập Trung] §c§lCRIT! §c+" + String.format("%.0f", critDmg)));
@@ -100,12 +102,13 @@ public class NhatNiemTapTrungSkill extends Skill {
             // Extra damage scaled by ARMOR_PEN × target armor
             float pen = target.m_21230_() * ARMOR_PEN * 0.5f;  // approximate
             // Armor 20 gives 20 × 0.3 × 0.5 = 3 extra. Zero armor adds nothing.
-            if (pen > 0) target.m_6469_(src, pen);
+            if (pen > 0) { target.f_19802_ = 0; target.m_6469_(src, pen); }
 
             // ── Combo ×4 bonus ────────────────────────────────────────────────
             if (combo % 4 == 0) {
-                // Extra damage on top of the event's base hit; base 10 adds 20 more.
-                target.m_6469_(src, baseDmg * 2f);  // Double damage on 4th hit
+                // Extra damage on top of the event's base hit; base 10 adds 10 more.
+                target.f_19802_ = 0;
+                target.m_6469_(src, baseDmg);  // Double damage on 4th hit
                 player.m_213846_(Component.m_237113_("§d[Tập Trung] §e§lCOMBO ×4! §c×2.0 damage!"));
                 // Resetting here restarts the count, so only every fourth hit gets the bonus.
                 COMBO.put(player.m_20148_(), 0);
