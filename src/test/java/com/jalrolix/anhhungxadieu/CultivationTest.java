@@ -65,6 +65,11 @@ class CultivationTest {
         assertRealm(t, 1, 250);
         assertEquals(24f, t.player().m_21233_());
         assertEquals(1, clientRealm());
+
+        out = t.run("join Bob", "as Bob", "/tutanh max", "/tutanh 5", "/tutanh exp 5000", "/tutanh reset", "/tutanh");
+        assertEquals(4, out.split("Incorrect argument for command", -1).length - 1, out); // Bob is no operator
+        assertTrue(out.contains("[Bob] §6[Tu Luyện] §7Cảnh: §eLuyện Thể"), out);
+        assertRealm(t, 1, 0);
     }
 
     @Test

@@ -26,14 +26,14 @@ public class TuTanhCommand {
     public static void register(CommandDispatcher<CommandSourceStack> d) {
         d.register(Commands.m_82127_("tutanh")
             .executes(c -> showInfo(c.getSource()))
-            .then(Commands.m_82127_("max")
+            .then(Commands.m_82127_("max").requires(s -> s.m_6761_(2))
                 .executes(c -> setRealm(c.getSource(), 15)))
-            .then(Commands.m_82127_("reset")
+            .then(Commands.m_82127_("reset").requires(s -> s.m_6761_(2))
                 .executes(c -> setRealm(c.getSource(), 1)))
-            .then(Commands.m_82127_("exp")
+            .then(Commands.m_82127_("exp").requires(s -> s.m_6761_(2))
                 .then(Commands.m_82129_("so", IntegerArgumentType.integer(1, 10_000_000))
                     .executes(c -> addExp(c.getSource(), IntegerArgumentType.getInteger(c, "so")))))
-            .then(Commands.m_82129_("canh", IntegerArgumentType.integer(1, 15))
+            .then(Commands.m_82129_("canh", IntegerArgumentType.integer(1, 15)).requires(s -> s.m_6761_(2))
                 .executes(c -> setRealm(c.getSource(), IntegerArgumentType.getInteger(c, "canh"))))
         );
     }
