@@ -70,6 +70,7 @@ class FactionTest {
         assertEquals(0.0, armor(t.player()));
         assertFalse(client().hasFaction());
 
+        cooldownOver(t.player());
         t.run("join Bob", "as Bob", "/taogiao tao thienlong", "as Dev");
         out = t.run("/thamgia danhsach");
         assertEquals(7, out.lines().filter(l -> l.contains("§8[§e/thamgia ")).count());
@@ -104,6 +105,11 @@ class FactionTest {
         assertEquals(22f, t.player().m_21233_());
         assertEquals(0.0, armor(t.player()));
         assertEquals(4.0, t.player().m_21051_(Attributes.f_22281_).m_22135_());
+
+        out = t.run("/thamgia roi", "/thamgia toanchan", "/taogiao tao thienlong"); // leaving does not end the cooldown
+        assertTrue(out.matches("(?s).*Phải chờ §e(23h 59m|24h 0m) §7nữa mới được đổi phái!.*"), out);
+        assertTrue(out.matches("(?s).*Phải chờ §e(23 giờ 59|24 giờ 0) phút.*"), out);
+        assertFalse(data(t.player()).hasFaction());
     }
 
     @Test
@@ -170,6 +176,7 @@ class FactionTest {
         assertFalse(data(bob).hasFaction());
         assertEquals(1, registry(t).getFaction("thienlong").orElseThrow().getMemberCount());
 
+        cooldownOver(bob); // a kicked member waits out the cooldown too
         t.run("as Bob", "/thamgia thienlong", "as Dev");
         out = t.run("/taogiao xoa");
         assertTrue(out.contains("[Bob] §c[Giáo Phái] §7Giáo phái §ethienlong§7 đã bị giải tán!")

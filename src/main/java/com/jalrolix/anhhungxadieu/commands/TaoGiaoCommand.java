@@ -142,10 +142,9 @@ public class TaoGiaoCommand {
         // Kiem tra cooldown
         final boolean[] cooldownBlocked = {false};
         // The one-element array lets the lambda report a block back, because a local boolean
-        // cannot be reassigned inside it. The cooldown only applies to players who currently have
-        // a faction.
+        // cannot be reassigned inside it. The cooldown runs from the last join, also after leaving.
         FactionCapability.get(player).ifPresent(cap -> {
-            if (cap.hasFaction() && !cap.canChangeFaction(COOLDOWN_MS)) {
+            if (!cap.canChangeFaction(COOLDOWN_MS)) {
                 long cd = cap.remainingCooldown(COOLDOWN_MS);
                 // Splits the remaining milliseconds for display. For example, 5,400,000 ms gives 1
                 // hour and 30 minutes, with leftover seconds dropped.
@@ -284,8 +283,7 @@ public class TaoGiaoCommand {
     private static int factionInfo(CommandSourceStack src, String id) {
         if (!(src.m_81373_() instanceof ServerPlayer player)) return 0;
         FactionRegistry reg = FactionRegistry.get(player.f_8924_);
-        // The lookup uses the id exactly as typed, without the lowercasing applied in
-        // createFaction.
+        // The registry lowercases the id, as createFaction does.
         Optional<CustomFactionData> opt = reg.getFaction(id);
 
         if (opt.isEmpty()) {

@@ -119,7 +119,7 @@ public class ThamGiaCommand {
                 player.m_213846_(Component.m_237113_("§7Bạn đã là thành viên của §e" + data.getFactionName() + "§7 rồi."));
                 return;
             }
-            if (data.hasFaction() && !data.canChangeFaction(COOLDOWN_MS)) {
+            if (!data.canChangeFaction(COOLDOWN_MS)) {
                 long cd = data.remainingCooldown(COOLDOWN_MS);
                 player.m_213846_(Component.m_237113_("§c[Gia Nhập] §7Phải chờ §e"
                     + (cd/3600000) + "h " + (cd%3600000/60000) + "m §7nữa mới được đổi phái!"));

@@ -37,10 +37,11 @@ public class FactionData {
     }
 
     /**
-     * With no faction the cooldown never applies. Times are in milliseconds.
+     * Counted from the last join, also after leaving; a player who never joined is free. Times are
+     * in milliseconds.
      */
     public boolean canChangeFaction(long cooldownMs) {
-        if (!hasFaction()) return true;
+        if (joinTimestamp == 0) return true;
         return (System.currentTimeMillis() - joinTimestamp) >= cooldownMs;
     }
     /**
@@ -48,7 +49,7 @@ public class FactionData {
      * goes below 0.
      */
     public long remainingCooldown(long cooldownMs) {
-        if (!hasFaction()) return 0;
+        if (joinTimestamp == 0) return 0;
         return Math.max(0, cooldownMs - (System.currentTimeMillis() - joinTimestamp));
     }
 
@@ -61,8 +62,7 @@ public class FactionData {
         isCustom  = true; joinTimestamp = System.currentTimeMillis(); factionRank = 0;
     }
     /**
-     * joinTimestamp is kept, but it no longer matters once the id is empty, since both cooldown
-     * checks return early.
+     * joinTimestamp is kept, so the cooldown still runs from the last join.
      */
     public void leaveFaction() { factionId = ""; factionName = ""; isCustom = false; factionRank = 0; }
 
