@@ -31,6 +31,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ExperienceOrb;
@@ -172,9 +174,17 @@ public class Main {
             else switch (a[0]) {
                 case "give" -> give(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 1);
                 case "use" -> {
-                    ItemStack stack = player.m_21120_(InteractionHand.MAIN_HAND);
-                    ItemStack result = stack.m_41720_().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND).m_19095_();
-                    player.m_21008_(InteractionHand.MAIN_HAND, result);
+                    // The main hand first; the off hand when the main hand's item passes.
+                    for (InteractionHand hand : InteractionHand.values()) {
+                        InteractionResultHolder<ItemStack> result = player.m_21120_(hand).m_41720_().m_7203_(player.m_9236_(), player, hand);
+                        player.m_21008_(hand, result.m_19095_());
+                        if (result.m_19089_() != InteractionResult.PASS) break;
+                    }
+                }
+                case "swap" -> {
+                    ItemStack main = player.m_21120_(InteractionHand.MAIN_HAND);
+                    player.m_21008_(InteractionHand.MAIN_HAND, player.m_21120_(InteractionHand.OFF_HAND));
+                    player.m_21008_(InteractionHand.OFF_HAND, main);
                 }
                 case "tick" -> { for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) server.tickServer(); }
                 case "sneak" -> player.m_20260_(a[1].equals("on"));

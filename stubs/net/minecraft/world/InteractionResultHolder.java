@@ -12,6 +12,8 @@ public class InteractionResultHolder<T> {
 
     public T m_19095_() { return object; }
 
+    public InteractionResult m_19089_() { return result; }
+
     /** success */
     public static <T> InteractionResultHolder<T> m_19090_(T object) { return new InteractionResultHolder<>(InteractionResult.SUCCESS, object); }
 

@@ -134,13 +134,13 @@ public class LivingEntity extends Entity {
 
     // ── hands and equipment modifiers ──
     public ItemStack m_21120_(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? mainHandStack() : offHand;
+        return hand == InteractionHand.MAIN_HAND ? mainHandStack() : offHandStack();
     }
 
     public void m_21008_(InteractionHand hand, ItemStack stack) {
         if (stack == null) stack = ItemStack.f_41583_;
         if (hand == InteractionHand.MAIN_HAND) setMainHandStack(stack);
-        else offHand = stack;
+        else setOffHandStack(stack);
         updateEquipmentModifiers();
     }
 
@@ -149,6 +149,10 @@ public class LivingEntity extends Entity {
     protected ItemStack mainHandStack() { return mainHand; }
 
     protected void setMainHandStack(ItemStack stack) { mainHand = stack; }
+
+    protected ItemStack offHandStack() { return offHand; }
+
+    protected void setOffHandStack(ItemStack stack) { offHand = stack; }
 
     /** Applies the main-hand item's attribute modifiers, removing those of the item held before (as vanilla does each tick). */
     public void updateEquipmentModifiers() {

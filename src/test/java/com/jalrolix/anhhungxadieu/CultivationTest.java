@@ -161,6 +161,10 @@ class CultivationTest {
         t.run("/tutanh 10", "/tutanh exp 100000", "give anhhungxadieu:dot_pha_hong_dan 2", "use");
         assertRealm(t, 11, 0);
         assertTrue(realmDone(t.player(), 11));
+        t.run("/tutanh exp 200000", "give anhhungxadieu:dot_pha_hong_dan 3", "swap");
+        assertTrue(t.player().m_21205_().m_41619_());
+        t.run("use");   // the pills in the off hand
+        assertRealm(t, 12, 0);
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Inventory (plain: 36 main slots, the selected hotbar slot is the main hand).
+// Stand-in for Minecraft's Inventory (plain: 36 main slots, the selected hotbar slot is the main hand; the off-hand slot).
 package net.minecraft.world.entity.player;
 
 import java.util.Arrays;
@@ -8,6 +8,7 @@ import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
     public final List<ItemStack> f_35974_ = Arrays.asList(emptySlots(36));
+    public final List<ItemStack> f_35976_ = Arrays.asList(emptySlots(1));   // offhand
     public int f_35977_;       // selected hotbar slot
     public final Player f_35978_;
 

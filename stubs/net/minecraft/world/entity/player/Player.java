@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player (plain: inventory with the selected slot as main hand, abilities, xp, tick events, attack).
+// Stand-in for Minecraft's Player (plain: inventory with the selected slot as main hand and its off-hand slot, abilities, xp, tick events, attack).
 package net.minecraft.world.entity.player;
 
 import java.util.UUID;
@@ -62,6 +62,12 @@ public class Player extends LivingEntity {
 
     @Override
     protected void setMainHandStack(ItemStack stack) { inventory.f_35974_.set(inventory.f_35977_, stack); }
+
+    @Override
+    protected ItemStack offHandStack() { return inventory.f_35976_.get(0); }
+
+    @Override
+    protected void setOffHandStack(ItemStack stack) { inventory.f_35976_.set(0, stack); }
 
     /** A player stays in the level when it dies, until the player list respawns it. */
     @Override

@@ -6,6 +6,7 @@ import com.jalrolix.anhhungxadieu.cultivation.CultivationRealm;
 import com.jalrolix.anhhungxadieu.events.CultivationEventHandler;
 import com.jalrolix.anhhungxadieu.network.ModNetwork;
 import com.jalrolix.anhhungxadieu.network.SyncCultivationPacket;
+import com.google.common.collect.Iterables;
 
 import java.util.List;
 
@@ -130,20 +131,20 @@ public class DotPhaDanItem extends Item {
 
     private int countInInventory(Player player) {
         int count = 0;
-        for (ItemStack s : player.m_150109_().f_35974_) {
+        for (ItemStack s : Iterables.concat(player.m_150109_().f_35974_, player.m_150109_().f_35976_)) {
             if (s.m_150930_(this)) count += s.m_41613_();
         }
         return count;
     }
 
     /**
-     * Walks the slots in order and takes from each matching stack until the amount is met. The
-     * caller checks countInInventory first. For example, slots of 4 and 5 with amount 6 give up 4,
-     * then 2.
+     * Walks the main slots, then the off hand, taking from each matching stack until the amount is
+     * met. The caller checks countInInventory first. For example, slots of 4 and 5 with amount 6
+     * give up 4, then 2.
      */
     private void consumeFromInventory(Player player, int amount) {
         int remaining = amount;
-        for (ItemStack s : player.m_150109_().f_35974_) {
+        for (ItemStack s : Iterables.concat(player.m_150109_().f_35974_, player.m_150109_().f_35976_)) {
             if (remaining <= 0) break;
             if (s.m_150930_(this)) {
                 int take = Math.min(remaining, s.m_41613_());
