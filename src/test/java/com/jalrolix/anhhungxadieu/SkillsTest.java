@@ -197,7 +197,8 @@ class SkillsTest extends SkillTestBase {
         learn("am_khi_tram");
         t.run("spawn back 1000 -3");
         assertTrue(cast("identity", 35).contains("[Âm Khí Trảm] §7Hụt!"));
-        t.run("spawn a 1000 3", "spawn b 1000 12");
+        t.run("spawn a 1000 3", "spawn b 1000 12", "spawn side 1000");
+        mob("side").m_6034_(p.m_20185_() + 1.7, p.m_20186_(), p.m_20189_() + 5); // in the box, 1.8 off the line
         String out = t.run("cast identity");
         boolean crit = out.contains("[CRIT ×1.8!]");
         assertTrue(out.contains("§c" + (crit ? 1710 : 950) + " §7sát thương → §e2 §7mục tiêu."), out);
@@ -208,6 +209,7 @@ class SkillsTest extends SkillTestBase {
             assertEquals(1.5, mob(m).m_20184_().f_82481_, 1e-6);
         }
         assertEquals(1000, hp("back"));
+        assertEquals(1000, hp("side"));
     }
 
     @Test

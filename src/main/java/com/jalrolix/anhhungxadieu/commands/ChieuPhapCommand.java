@@ -101,10 +101,10 @@ public class ChieuPhapCommand {
         p.m_213846_(Component.m_237113_("\u00a76\u2560\u2550\u2550 \u00a7cH\u00e0ng Long \u2014 Chi\u00eau t\u1ea5n c\u00f4ng (IDENTITY) \u2550\u2550\u2550\u2550\u2550\u2563"));
         for (String[] s : SKILLS) {
             // Sections are chosen by substrings of the id, not by table order. An IDENTITY id
-            // containing "nhat", "duong_chi", "duong_khi_bao", "pha_khi" or "duong_than" is left
-            // out here and shown in the third section. Keep this condition and the one at 104 as
+            // starting with "nhat" or containing "duong_chi", "duong_khi_bao", "pha_khi" or
+            // "duong_than" is left out here and shown in the third section. Keep this condition and the one at 104 as
             // exact negations so each row prints once.
-            if (s[2].contains("IDENTITY") && !s[0].contains("nhat") && !s[0].contains("duong_chi")
+            if (s[2].contains("IDENTITY") && !s[0].startsWith("nhat") && !s[0].contains("duong_chi")
                     && !s[0].contains("duong_khi_bao") && !s[0].contains("pha_khi")
                     && !s[0].contains("duong_than")) {
                 p.m_213846_(Component.m_237113_("§6║ §c/chieuphap lay §e" + s[0]));
@@ -120,7 +120,7 @@ public class ChieuPhapCommand {
         }
         p.m_213846_(Component.m_237113_("\u00a76\u2560\u2550\u2550 \u00a7eNh\u1ea5t D\u01b0\u01a1ng Ch\u1ec9 (IDENTITY) \u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2563"));
         for (String[] s : SKILLS) {
-            if (s[2].contains("IDENTITY") && (s[0].contains("nhat") || s[0].contains("duong_chi")
+            if (s[2].contains("IDENTITY") && (s[0].startsWith("nhat") || s[0].contains("duong_chi")
                     || s[0].contains("duong_khi_bao") || s[0].contains("pha_khi")
                     || s[0].contains("duong_than"))) {
                 p.m_213846_(Component.m_237113_("§6║ §e/chieuphap lay §e" + s[0]));

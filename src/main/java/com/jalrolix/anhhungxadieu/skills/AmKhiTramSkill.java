@@ -5,6 +5,7 @@ import com.jalrolix.anhhungxadieu.cultivation.CultivationData;
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -90,9 +91,9 @@ public class AmKhiTramSkill extends Skill {
 
         // Vùng quét: AABB từ mắt đến điểm cuối, nới rộng WIDTH
         AABB box = new AABB(origin, end).m_82400_(WIDTH);
-        // The box runs from eye to tip and is expanded by 1.5 on every side. Width is enforced
-        // only here, because the loop below tests distance along the look direction alone. The
-        // caster and entities failing m_6084_ are excluded.
+        // The box runs from eye to tip and is expanded by 1.5 on every side; the loop below keeps
+        // only entities within 1.5 of the line itself. The caster and entities failing m_6084_ are
+        // excluded.
         List<LivingEntity> targets = player.m_9236_().m_6443_(
             LivingEntity.class, box,
             e -> e != player && e.m_6084_()
@@ -109,16 +110,19 @@ public class AmKhiTramSkill extends Skill {
         // Nguồn sát thương: đòn tấn công của người chơi
         DamageSource src = player.m_9236_().m_269111_().m_269075_(player);
         float finalDmg = damage;
+        List<LivingEntity> hit = new ArrayList<>();
         for (LivingEntity target : targets) {
             // Chỉ trúng mục tiêu có hình chiếu lên hướng nhìn trong [0, RANGE]
             Vec3 toTarget = target.m_20182_().m_82520_(0, target.m_20206_() / 2, 0)
                                  .m_82546_(origin);
             // Projects the target's mid-height point onto the normalized look direction. Anything
-            // behind the eye or more than 16 blocks ahead is skipped.
+            // behind the eye, more than 16 blocks ahead or more than WIDTH off the line is skipped.
             double dot = toTarget.m_82526_(look.m_82541_());
-            if (dot < 0 || dot > RANGE) continue;
+            if (dot < 0 || dot > RANGE
+                    || toTarget.m_82546_(look.m_82541_().m_82490_(dot)).m_82553_() > WIDTH) continue;
 
             target.m_6469_(src, finalDmg);
+            hit.add(target);
 
             // Debuff: Chậm I 5s, Yếu II 3s
             target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 100, 0));
@@ -137,9 +141,8 @@ public class AmKhiTramSkill extends Skill {
             EffectUtil.fxAmKhiTram((ServerLevel) player.m_9236_(), player);
             AnimUtil.play(player, "am_khi_tram");
         }
-        // This loop and the count in the message cover every entity in the box, including those
-        // skipped by the projection check.
-        for (LivingEntity t : targets) {
+        // This loop and the count in the message cover only the entities hit.
+        for (LivingEntity t : hit) {
             EffectUtil.fxAmKhiTramHit((ServerLevel) player.m_9236_(), t);
         }
 
@@ -152,7 +155,7 @@ public class AmKhiTramSkill extends Skill {
         // The damage shown is per target, not a total.
         player.m_213846_(Component.m_237113_(
             "§5[Âm Khí Trảm] §c" + String.format("%.0f", finalDmg)
-            + " §7sát thương → §e" + targets.size() + " §7mục tiêu."
+            + " §7sát thương → §e" + hit.size() + " §7mục tiêu."
             + critMsg
         ));
     }

@@ -30,6 +30,7 @@ import yesman.epicfight.skill.Skill;
 import yesman.epicfight.skill.SkillBuilder;
 import yesman.epicfight.skill.SkillCategories;
 import yesman.epicfight.skill.SkillContainer;
+import yesman.epicfight.skill.SkillSlots;
 import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
 
 /**
@@ -101,7 +102,9 @@ public class CuuDuongHoTheSkill extends Skill {
         ACTIVE_LOOPS.remove(player.m_20148_());
         removeMod(player, Attributes.f_22276_, HP_UUID);
         removeMod(player, Attributes.f_22284_, ARMOR_UUID);
-        player.m_21195_(MobEffects.f_19607_);
+        // Cửu Dương Thần Công, still equipped, grants fire resistance too.
+        if (!(patch.getSkill(SkillSlots.IDENTITY).getSkill() instanceof CuuDuongThanCongSkill))
+            player.m_21195_(MobEffects.f_19607_);
         // The recorded trigger is dropped, so a re-equip starts with no cooldown history.
         LAST_TRIGGER.remove(player.m_20148_());
     }

@@ -99,7 +99,7 @@ public class NhatDuongChiSkill extends Skill {
             double dot = toEntity.m_82526_(look.m_82541_());
             // Skips entities behind the caster or beyond RANGE along the aim.
             if (dot < 0 || dot > RANGE) continue;
-            double dist = toEntity.m_82546_(look.m_82490_(dot)).m_82556_();
+            double dist = toEntity.m_82546_(look.m_82490_(dot)).m_82553_();
             // The offset from the aim line must be under 1.5; among those the nearest along the
             // aim wins, so minDist holds the projection, not the offset.
             if (dist < 1.5 && dot < minDist) { minDist = dot; target = e; }

@@ -36,7 +36,7 @@ public class NDUtil {
             // is past the end.
             if (dot < 0 || dot > range) continue;
             Vec3 proj = look.m_82490_(dot);
-            double perp = to.m_82546_(proj).m_82556_();
+            double perp = to.m_82546_(proj).m_82553_();
             // The closest by distance along the line wins, not by straight-line distance. No match
             // gives an empty Optional.
             if (perp < 1.8 && dot < bestDist) { bestDist = dot; best = e; }
