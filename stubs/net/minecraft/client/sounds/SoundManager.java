@@ -22,4 +22,7 @@ public class SoundManager {
     public void m_120399_(SoundInstance sound) {
         playing.remove(sound);
     }
+
+    /** isActive: started and not stopped (a sound here never ends by itself) */
+    public boolean m_120403_(SoundInstance sound) { return playing.contains(sound); }
 }

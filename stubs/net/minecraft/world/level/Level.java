@@ -17,6 +17,8 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 
 public class Level {
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(
@@ -54,8 +56,10 @@ public class Level {
         return true;
     }
 
-    /** Stub-only: takes an entity out of the level. */
-    public void removeEntity(Entity entity) { entities.remove(entity); }
+    /** Stub-only: takes an entity out of the level (EntityLeaveLevelEvent, as Forge posts on both sides). */
+    public void removeEntity(Entity entity) {
+        if (entities.remove(entity)) MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity));
+    }
 
     /** Stub-only: every entity in the level (a copy). */
     public List<Entity> getAllEntities() { return new ArrayList<>(entities); }

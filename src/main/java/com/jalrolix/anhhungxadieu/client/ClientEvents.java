@@ -1,7 +1,8 @@
 package com.jalrolix.anhhungxadieu.client;
 
+import net.minecraft.client.player.RemotePlayer;
 import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -14,8 +15,9 @@ public class ClientEvents {
 
     /** Dọn ModifierLayer khi player logout. */
     @SubscribeEvent
-    public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
-        // Drops this player's animation layer so the map keeps no entries for players who left.
-        AHXDAnimations.removePlayer(event.getEntity().m_20148_());
+    public static void onPlayerLoggedOut(EntityLeaveLevelEvent event) {
+        // Drops the layer of another player who leaves the client's world, so the map keeps no
+        // entries for players who left; the server's logout event never reaches a remote client.
+        if (event.getEntity() instanceof RemotePlayer p) AHXDAnimations.removePlayer(p.m_20148_());
     }
 }

@@ -27,7 +27,9 @@ public class MusicInputHandler {
 
         // Phím phát nhạc: phát bài đang chọn
         if (MusicPlayerKeyHandler.KEY_PHAT_NHAC.m_90859_() && mc.f_91080_ == null) {
-            // One key toggles playback: a second press stops the song rather than restarting it.
+            // One key toggles playback: a second press stops the song rather than restarting it. A
+            // song that has ended by itself is no longer playing.
+            MusicPlayerKeyHandler.isPlaying &= mc.m_91106_().m_120403_(MusicPlayerKeyHandler.currentSound);
             if (MusicPlayerKeyHandler.isPlaying) {
                 MusicPlayerKeyHandler.stopMusic(mc);
             } else {

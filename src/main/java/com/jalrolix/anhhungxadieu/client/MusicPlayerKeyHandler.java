@@ -30,7 +30,7 @@ public class MusicPlayerKeyHandler {
     /**
      * Only one sound is tracked at a time, and each new song replaces it.
      */
-    private static SoundInstance currentSound = null;
+    static SoundInstance currentSound = null;
 
     private static final String CATEGORY = "key.category.anhhungxadieu";
 

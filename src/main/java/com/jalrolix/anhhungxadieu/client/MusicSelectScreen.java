@@ -40,9 +40,9 @@ public class MusicSelectScreen extends Screen {
     @Override
     protected void m_7856_() {
         int panelW = 260;
-        // 30 for the title, 28 per song row, 16 for the close button. With 14 songs that is 30 +
-        // 392 + 16 = 438. The same sum is repeated in m_88315_.
-        int panelH = 30 + SONGS.size() * 28 + 16;
+        // 30 for the title, 28 per song row, 26 for the close button. With 14 songs that is 30 +
+        // 392 + 26 = 448. The same sum is repeated in m_88315_.
+        int panelH = 30 + SONGS.size() * 28 + 26;
         // Centered on screen. If the window is shorter than panelH, startY goes negative and the
         // top rows fall off screen.
         int startX = (this.f_96543_ - panelW) / 2;
@@ -79,7 +79,7 @@ public class MusicSelectScreen extends Screen {
         int panelW = 260;
         // Same layout numbers as m_7856_. Change both together, or the drawn panel will not line
         // up with the buttons.
-        int panelH = 30 + SONGS.size() * 28 + 16;
+        int panelH = 30 + SONGS.size() * 28 + 26;
         int startX = (this.f_96543_ - panelW) / 2;
         int startY = (this.f_96544_ - panelH) / 2;
 
