@@ -94,12 +94,12 @@ public class DuongKhiBocPhatSkill extends Skill {
         MinecraftServer server = player.m_20194_();
         if (server != null) {
             // The message ticks must stay in step with the 800-tick divisor above. Changing the
-            // phase length means updating both places.
-            TickScheduler.schedule(new TickTask(
+            // phase length means updating both places. A recast's tasks replace the pending ones.
+            TickScheduler.schedule(player, "duong_khi_boc_phat_2", new TickTask(
                 startTick + 800,
                 () -> player.m_213846_(Component.m_237113_(
                     "§6[Dương Khí Bộc Phát] §ePhase 2 — §cx2.5 §edamage!"))));
-            TickScheduler.schedule(new TickTask(
+            TickScheduler.schedule(player, "duong_khi_boc_phat_3", new TickTask(
                 startTick + 1600,
                 () -> player.m_213846_(Component.m_237113_(
                     "§6[Dương Khí Bộc Phát] §c⚡ Phase 3 — §cx10.0 §edamage! TỐI ĐA!"))));
