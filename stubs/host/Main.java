@@ -143,8 +143,7 @@ public class Main {
 
     private void startServer() {
         // One game runs one server: a server still running here (a host left without stop) stops first.
-        if (ServerLifecycleHooks.getCurrentServer() != null)
-            MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(ServerLifecycleHooks.getCurrentServer()));
+        if (ServerLifecycleHooks.getCurrentServer() != null) MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
         server = new MinecraftServer(gameDir.resolve("world"));
         ServerLifecycleHooks.setServer(server);
         server.m_129889_().loadFromClasspath();
@@ -328,7 +327,7 @@ public class Main {
 
     private void stop() {
         server.saveAll();
-        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(server));
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
         ServerLifecycleHooks.setServer(null);
         stopped = true;
         out.println("Saved and stopped.");

@@ -1,13 +1,7 @@
-// Stand-in for Forge's ServerStoppedEvent (plain: the server that stopped).
+// Stand-in for Forge's ServerStoppedEvent (plain: posted when the server has stopped).
 package net.minecraftforge.event.server;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ServerStoppedEvent extends Event {
-    private final MinecraftServer server;
-
-    public ServerStoppedEvent(MinecraftServer server) { this.server = server; }
-
-    public MinecraftServer getServer() { return server; }
 }

@@ -102,8 +102,8 @@ public class ChieuPhapCommand {
         for (String[] s : SKILLS) {
             // Sections are chosen by substrings of the id, not by table order. An IDENTITY id
             // starting with "nhat" or containing "duong_chi", "duong_khi_bao", "pha_khi" or
-            // "duong_than" is left out here and shown in the third section. Keep this condition and the one at 104 as
-            // exact negations so each row prints once.
+            // "duong_than" is left out here and shown in the third section. Keep this condition and
+            // the one at 104 as exact negations so each row prints once.
             if (s[2].contains("IDENTITY") && !s[0].startsWith("nhat") && !s[0].contains("duong_chi")
                     && !s[0].contains("duong_khi_bao") && !s[0].contains("pha_khi")
                     && !s[0].contains("duong_than")) {

@@ -26,7 +26,10 @@ public final class TickScheduler {
 
     public static void schedule(TickTask task) { PENDING.put(new Object(), task); }
 
-    /** Replaces the task still pending for this entity under the same id, so a recast ends only at its own time. */
+    /**
+     * Replaces the task still pending for this entity under the same id, so a recast ends only at
+     * its own time.
+     */
     public static void schedule(Entity owner, Object id, TickTask task) {
         List<Object> key = List.of(owner.m_20148_(), id);
         PENDING.remove(key);

@@ -77,7 +77,7 @@ public class NhatDuongThanChiSkill extends Skill {
         // current health. For example, 200 gives 50.
         float trueDmg = target.m_21233_() * 0.25f;
         // These are two separate m_6469_ calls. The flat 1,000,000 is a distinct second hit that
-        // lands after the percentage one.
+        // lands after the percentage one, past its hurt cooldown.
         target.m_6469_(player.m_9236_().m_269111_().m_269425_(), trueDmg);
         target.f_19802_ = 0;
         target.m_6469_(player.m_9236_().m_269111_().m_269425_(), 1_000_000f);
