@@ -1,10 +1,8 @@
 package com.jalrolix.anhhungxadieu.client;
 
 import com.jalrolix.anhhungxadieu.cultivation.CultivationCapability;
-import com.jalrolix.anhhungxadieu.cultivation.CultivationData;
 import com.jalrolix.anhhungxadieu.cultivation.CultivationRealm;
 import com.jalrolix.anhhungxadieu.faction.FactionCapability;
-import com.jalrolix.anhhungxadieu.faction.FactionData;
 import com.jalrolix.anhhungxadieu.haki.HakiClientState;
 
 import net.minecraft.ChatFormatting;
@@ -19,7 +17,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * HUD góc trái: thông tin cảnh giới + môn phái + Hijack HUD Haki.
+ * HUD góc trái: thông tin cảnh giới + môn phái; HUD Haki ở góc phải.
  */
 @OnlyIn(Dist.CLIENT)
 @Mod.EventBusSubscriber(modid = "anhhungxadieu",
@@ -68,8 +66,7 @@ public class AHXDHudOverlay {
         LocalPlayer p = mc.f_91074_;
         if (p == null) return;
 
-        CultivationCapability.get(p).ifPresent(cap -> {
-            CultivationData data = (CultivationData) cap;
+        CultivationCapability.get(p).ifPresent(data -> {
             // Zero exp and zero sessions count as not started, which hides the exp bar.
             cHasExp = data.getCultivationExp() > 0 || data.getTotalSessions() > 0;
             if (cHasExp) {
@@ -88,8 +85,7 @@ public class AHXDHudOverlay {
             }
         });
 
-        FactionCapability.get(p).ifPresent(cap -> {
-            FactionData data = (FactionData) cap;
+        FactionCapability.get(p).ifPresent(data -> {
             if (data.hasFaction()) {
                 cFaction      = data.getFactionName();
                 cFactionColor = factionRgb(data.getFactionId());
@@ -148,7 +144,7 @@ public class AHXDHudOverlay {
         ty += lh + 2;
         g.m_280056_(mc.f_91062_, "  §l" + cFaction, tx, ty, cFactionColor, false);
 
-        // ── Hijack HUD Haki (vẽ góc phải màn hình) ──────────────────
+        // ── HUD Haki (vẽ góc phải màn hình) ──────────────────
         drawHakiPanel(g, mc);
     }
 

@@ -27,14 +27,13 @@ public class HakiInputHandler {
         // Keys are ignored while any screen is open.
         if (mc.f_91074_ == null || mc.f_91080_ != null) return;
 
-        // Codes 0, 1 and 2 must match what the server reads; at most one action is sent per key
-        // event, checked in this order.
+        // At most one action is sent per key event, checked in this order.
         if (HakiKeyHandler.KEY_VU_TRANG.m_90859_()) {
-            ModNetwork.sendToServer(new HakiActionPacket((byte) 0));
+            ModNetwork.sendToServer(new HakiActionPacket(HakiActionPacket.ACTION_VU_TRANG));
         } else if (HakiKeyHandler.KEY_HAC_THIEM.m_90859_()) {
-            ModNetwork.sendToServer(new HakiActionPacket((byte) 1));
+            ModNetwork.sendToServer(new HakiActionPacket(HakiActionPacket.ACTION_HAC_THIEM));
         } else if (HakiKeyHandler.KEY_QUAN_SAT.m_90859_()) {
-            ModNetwork.sendToServer(new HakiActionPacket((byte) 2));
+            ModNetwork.sendToServer(new HakiActionPacket(HakiActionPacket.ACTION_QUAN_SAT));
         }
     }
 }

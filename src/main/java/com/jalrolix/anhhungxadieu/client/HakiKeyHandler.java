@@ -12,7 +12,7 @@ import net.minecraftforge.fml.common.Mod;
  *
  * Mặc định key:
  *   - Haki Vũ Trang:   9
- *   - Haki Hắc Thiêm:  8
+ *   - Haki Hắc Thiểm:  8
  *   - Haki Quan Sát:   7
  */
 @OnlyIn(Dist.CLIENT)
@@ -33,7 +33,7 @@ public class HakiKeyHandler {
     );
 
     /**
-     * Phím kích hoạt Haki Hắc Thiêm (Conqueror's).
+     * Phím kích hoạt Haki Hắc Thiểm (lướt tới mục tiêu).
      * Mặc định: 8
      */
     public static final KeyMapping KEY_HAC_THIEM = new KeyMapping(
