@@ -25,7 +25,7 @@ public final class EffectUtil {
 	private EffectUtil() {}
 
 	// ═══════════════════════════════════════════════════════════════════════
-	// §1 — Primitives
+	// Primitives
 	// ═══════════════════════════════════════════════════════════════════════
 
 	/** Horizontal ring around (cx, y, cz). */
@@ -281,7 +281,7 @@ public final class EffectUtil {
 	}
 
 	// ═══════════════════════════════════════════════════════════════════════
-	// §2 — Custom ult FX per skill (multi-shape)
+	// Custom ult FX per skill (multi-shape)
 	// ═══════════════════════════════════════════════════════════════════════
 
 	/** KHÁNG LONG HỮU HỐI — kiếm quang beam từ player về target + impact */
@@ -763,7 +763,7 @@ public final class EffectUtil {
 	}
 
 	// ═══════════════════════════════════════════════════════════════════════
-	// §3 — Sound wrappers
+	// Sound wrappers
 	// ═══════════════════════════════════════════════════════════════════════
 
 	public static void sound(Level lvl, BlockPos pos, SoundEvent sound, SoundSource src,
@@ -779,7 +779,7 @@ public final class EffectUtil {
 	}
 
 	// ═══════════════════════════════════════════════════════════════════════
-	// §4 — REALM BREAKTHROUGH FX (scale theo realm tier)
+	// REALM BREAKTHROUGH FX (scale theo realm tier)
 	// ═══════════════════════════════════════════════════════════════════════
 
 	/**
@@ -859,7 +859,7 @@ public final class EffectUtil {
 	}
 
 	// ═══════════════════════════════════════════════════════════════════════
-	// §5 — HAKI FX
+	// HAKI FX
 	// ═══════════════════════════════════════════════════════════════════════
 
 	/** Haki Vũ Trang on — aura rings + orbit + burst pulse */
