@@ -28,7 +28,7 @@ public final class EffectUtil {
 	// Primitives
 	// ═══════════════════════════════════════════════════════════════════════
 
-	/** Horizontal ring around (cx, y, cz). */
+	/** Horizontal ring around c. */
 	public static void ring(ServerLevel lvl, Vec3 c, double radius, int count,
 							ParticleOptions particle, double horizontalSpeed, boolean outward) {
 		// Angles step by 2π/count, so points are evenly spaced and the last one stops one step
@@ -143,7 +143,7 @@ public final class EffectUtil {
 		// any length under 0.25 gives none.
 		int n = (int)(length * 4);
 		for (int i = 0; i < n; i++) {
-			double t = (length) * i / n;
+			double t = length * i / n;
 			// The middle motion component is spread·0.1. A straight up or down flash therefore
 			// moves ten times slower than a flat one with the same spread.
 			lvl.m_8767_(p, from.f_82479_ + d.f_82479_ * t, from.f_82480_ + d.f_82480_ * t,
@@ -783,7 +783,7 @@ public final class EffectUtil {
 	// ═══════════════════════════════════════════════════════════════════════
 
 	/**
-	 * Hiệu ứng突破 bình cảnh — intensity scale theo realm.
+	 * Hiệu ứng đột phá bình cảnh — intensity scale theo realm.
 	 * Realm >= 10, >= 13 và == 15 thêm các lớp spiral/aura lớn hơn.
 	 */
 	public static void fxRealmBreakthrough(ServerLevel lvl, ServerPlayer player, int realm) {
