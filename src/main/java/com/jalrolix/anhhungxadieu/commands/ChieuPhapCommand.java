@@ -103,7 +103,7 @@ public class ChieuPhapCommand {
             // Sections are chosen by substrings of the id, not by table order. An IDENTITY id
             // starting with "nhat" or containing "duong_chi", "duong_khi_bao", "pha_khi" or
             // "duong_than" is left out here and shown in the third section. Keep this condition and
-            // the one at 104 as exact negations so each row prints once.
+            // the third section's as exact negations so each row prints once.
             if (s[2].contains("IDENTITY") && !s[0].startsWith("nhat") && !s[0].contains("duong_chi")
                     && !s[0].contains("duong_khi_bao") && !s[0].contains("pha_khi")
                     && !s[0].contains("duong_than")) {
@@ -112,7 +112,7 @@ public class ChieuPhapCommand {
         }
         p.m_213846_(Component.m_237113_("\u00a76\u2560\u2550\u2550 \u00a7aH\u00e0ng Long \u2014 T\u1ef1 \u0111\u1ed9ng (PASSIVE) \u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2563"));
         for (String[] s : SKILLS) {
-            // This filter must stay the negation of the one at 112, otherwise a passive is shown
+            // This filter must stay the negation of the last section's, otherwise a passive is shown
             // twice or not at all.
             if (s[2].contains("PASSIVE") && !s[0].contains("nhat") && !s[0].contains("duong_khi_thuan")) {
                 p.m_213846_(Component.m_237113_("§6║ §a/chieuphap lay §e" + s[0]));

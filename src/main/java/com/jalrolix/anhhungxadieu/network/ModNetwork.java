@@ -85,8 +85,7 @@ public class ModNetwork {
 
     /** Send a server-side packet to a single player */
     public static <T> void sendToPlayer(T packet, ServerPlayer player) {
-        // No-op target choice aside from the one player; the supplier is evaluated when the packet
-        // is sent.
+        // The supplier is evaluated when the packet is sent.
         CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), packet);
     }
 

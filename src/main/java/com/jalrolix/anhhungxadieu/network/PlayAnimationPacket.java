@@ -26,7 +26,7 @@ public class PlayAnimationPacket {
 
     public static void encode(PlayAnimationPacket pkt, FriendlyByteBuf buf) {
         buf.m_130077_(pkt.playerUuid);
-        // Strings longer than 64 are capped here; decode reads with the same 64 limit, so both
+        // Strings longer than 64 are refused here; decode reads with the same 64 limit, so both
         // limits must stay equal.
         buf.m_130072_(pkt.animId, 64);
     }
