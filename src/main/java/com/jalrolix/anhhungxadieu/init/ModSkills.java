@@ -284,7 +284,7 @@ public class ModSkills {
             ThienDiaLongUySkill::new,
             ThienDiaLongUySkill.createSkillBuilder());
 
-        // ========== NHẤT DƯƠNG CHỈ (11 skill mới) ==========
+        // ========== NHẤT DƯƠNG CHỈ (11 skill) ==========
         NHAT_DUONG_KHI = w.build("nhat_duong_khi", NhatDuongKhiSkill::new,
             NhatDuongKhiSkill.createSkillBuilder());
         DUONG_CHI_XUYEN_TAM = w.build("duong_chi_xuyen_tam", DuongChiXuyenTamSkill::new,
