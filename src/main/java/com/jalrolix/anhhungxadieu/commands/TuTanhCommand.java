@@ -57,7 +57,7 @@ public class TuTanhCommand {
         CultivationCapability.get(p).ifPresent(data -> {
             // Auto-init nếu chưa có dữ liệu tu luyện
             if (data.getTotalSessions() == 0 && data.getCultivationExp() == 0)
-                addExpDirect(data, 1);
+                resetData(data, 1);
 
             int current = data.getRealmLevel();
             if (targetLevel == current) {
@@ -86,7 +86,7 @@ public class TuTanhCommand {
     private static int addExp(CommandSourceStack src, int amount) {
         if (!(src.m_81373_() instanceof ServerPlayer p)) return 0;
         CultivationCapability.get(p).ifPresent(data -> {
-            if (data.getTotalSessions() == 0 && data.getCultivationExp() == 0) addExpDirect(data, 1);
+            if (data.getTotalSessions() == 0 && data.getCultivationExp() == 0) resetData(data, 1);
             boolean canBreak = data.addExp(amount);
             CultivationRealm cur = data.getRealm();
             boolean needsMat = cur.requiresGoldMaterial() || cur.requiresRedMaterial();
@@ -99,7 +99,7 @@ public class TuTanhCommand {
     }
 
     /** Ghi đè dữ liệu: exp=amount, cảnh giới 1, totalSessions=0 */
-    private static void addExpDirect(CultivationData data, int amount) {
+    private static void resetData(CultivationData data, int amount) {
         CompoundTag tag = new CompoundTag();
         tag.m_128405_("cultivationExp", amount);
         tag.m_128405_("realmLevel", 1);
