@@ -30,10 +30,8 @@ public class FactionEventHandler {
 
         // ReviveCaps trước khi invalidate
         orig.reviveCaps();
-        FactionCapability.get(orig).ifPresent(cap -> {
-            FactionData oldData = (FactionData) cap;
-            FactionCapability.get(next).ifPresent(newCap -> {
-                FactionData nd = (FactionData) newCap;
+        FactionCapability.get(orig).ifPresent(oldData -> {
+            FactionCapability.get(next).ifPresent(nd -> {
                 nd.copyFrom(oldData);
                 Faction f = nd.getFaction();
                 // The new entity starts with default attributes, so the faction bonuses must be
@@ -48,8 +46,7 @@ public class FactionEventHandler {
     @SubscribeEvent
     public static void onLogin(PlayerEvent.PlayerLoggedInEvent event) {
         Player player = event.getEntity();
-        FactionCapability.get(player).ifPresent(cap -> {
-            FactionData data = (FactionData) cap;
+        FactionCapability.get(player).ifPresent(data -> {
             Faction f = data.getFaction();
             if (f != null) FactionAttributeHelper.applyFactionAttributes(player, f);
             if (data.hasFaction()) {

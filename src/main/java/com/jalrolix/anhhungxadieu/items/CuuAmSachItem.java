@@ -1,7 +1,6 @@
 package com.jalrolix.anhhungxadieu.items;
 
 import com.jalrolix.anhhungxadieu.cultivation.CultivationCapability;
-import com.jalrolix.anhhungxadieu.cultivation.CultivationData;
 import com.jalrolix.anhhungxadieu.network.ModNetwork;
 import com.jalrolix.anhhungxadieu.network.SyncCultivationPacket;
 
@@ -50,8 +49,7 @@ public class CuuAmSachItem extends Item {
         // back.
         if (level.f_46443_) return InteractionResultHolder.m_19090_(stack);
 
-        CultivationCapability.get(player).ifPresent(cap -> {
-            CultivationData data = (CultivationData) cap;
+        CultivationCapability.get(player).ifPresent(data -> {
             CompoundTag pData = player.getPersistentData();
 
             // Checked before the prerequisite, so a player who has already learned this always

@@ -1,7 +1,6 @@
 package com.jalrolix.anhhungxadieu.items;
 
 import com.jalrolix.anhhungxadieu.cultivation.CultivationCapability;
-import com.jalrolix.anhhungxadieu.cultivation.CultivationData;
 import com.jalrolix.anhhungxadieu.network.ModNetwork;
 import com.jalrolix.anhhungxadieu.network.SyncCultivationPacket;
 
@@ -49,8 +48,7 @@ public class CuuDuongSachItem extends Item {
         // Only the server side goes on. The client gets the unchanged stack.
         if (level.f_46443_) return InteractionResultHolder.m_19090_(stack);
 
-        CultivationCapability.get(player).ifPresent(cap -> {
-            CultivationData data = (CultivationData) cap;
+        CultivationCapability.get(player).ifPresent(data -> {
             CompoundTag pData = player.getPersistentData();
 
             // Runs before the prerequisite check, so a player who has already learned this always

@@ -1,7 +1,6 @@
 package com.jalrolix.anhhungxadieu.items;
 
 import com.jalrolix.anhhungxadieu.cultivation.CultivationCapability;
-import com.jalrolix.anhhungxadieu.cultivation.CultivationData;
 import com.jalrolix.anhhungxadieu.cultivation.CultivationRealm;
 import com.jalrolix.anhhungxadieu.events.CultivationEventHandler;
 import com.jalrolix.anhhungxadieu.network.ModNetwork;
@@ -69,8 +68,7 @@ public class DotPhaDanItem extends Item {
         // branch returns the stack untouched.
         if (level.f_46443_) return InteractionResultHolder.m_19090_(stack);
 
-        CultivationCapability.get(player).ifPresent(cultivation -> {
-            CultivationData data = (CultivationData) cultivation;
+        CultivationCapability.get(player).ifPresent(data -> {
             CultivationRealm cur = data.getRealm();
             CultivationRealm next = cur.next();
 

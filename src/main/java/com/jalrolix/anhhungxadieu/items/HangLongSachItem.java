@@ -1,7 +1,6 @@
 package com.jalrolix.anhhungxadieu.items;
 
 import com.jalrolix.anhhungxadieu.cultivation.CultivationCapability;
-import com.jalrolix.anhhungxadieu.cultivation.CultivationData;
 import com.jalrolix.anhhungxadieu.network.ModNetwork;
 import com.jalrolix.anhhungxadieu.network.SyncCultivationPacket;
 
@@ -53,8 +52,7 @@ public class HangLongSachItem extends Item {
         ItemStack stack = player.m_21120_(hand);
         if (level.f_46443_) return InteractionResultHolder.m_19090_(stack);
 
-        CultivationCapability.get(player).ifPresent(cultivation -> {
-            CultivationData data = (CultivationData) cultivation;
+        CultivationCapability.get(player).ifPresent(data -> {
             CompoundTag pData = player.getPersistentData();
 
             // If the book is already learned, it is not consumed and the buff is not reapplied

@@ -1,7 +1,6 @@
 package com.jalrolix.anhhungxadieu.items;
 
 import com.jalrolix.anhhungxadieu.cultivation.CultivationCapability;
-import com.jalrolix.anhhungxadieu.cultivation.CultivationData;
 import com.jalrolix.anhhungxadieu.cultivation.CultivationRealm;
 import com.jalrolix.anhhungxadieu.events.CultivationEventHandler;
 import com.jalrolix.anhhungxadieu.network.ModNetwork;
@@ -41,9 +40,7 @@ public class LinhThachItem extends Item {
         ItemStack stack = player.m_21120_(hand);
         if (level.f_46443_) return InteractionResultHolder.m_19090_(stack);
 
-        CultivationCapability.get(player).ifPresent(cultivation -> {
-            CultivationData data = (CultivationData) cultivation;
-
+        CultivationCapability.get(player).ifPresent(data -> {
             // Check if player has started cultivation
             if (data.getCultivationExp() == 0 && data.getTotalSessions() == 0) {
                 player.m_213846_(Component.m_237113_("§c[Linh Thạch] §7Bạn chưa tu luyện Tiên Thiên Công!"));

@@ -42,11 +42,7 @@ public class TienThienCongSachItem extends Item {
         if (level.f_46443_) return InteractionResultHolder.m_19090_(stack);
 
         // If the player has no cultivation capability, nothing happens and the book is kept.
-        CultivationCapability.get(player).ifPresent(cultivation -> {
-            // The cast assumes the capability object is a CultivationData; any other
-            // implementation throws ClassCastException here.
-            CultivationData data = (CultivationData) cultivation;
-
+        CultivationCapability.get(player).ifPresent(data -> {
             // Đã học rồi → hiển thị trạng thái
             if (isUnlocked(data)) {
                 player.m_213846_(Component.m_237113_("§6[Tiên Thiên Công] §7Bạn đã học công pháp này rồi!"));

@@ -1,7 +1,6 @@
 package com.jalrolix.anhhungxadieu.items;
 
 import com.jalrolix.anhhungxadieu.cultivation.CultivationCapability;
-import com.jalrolix.anhhungxadieu.cultivation.CultivationData;
 import com.jalrolix.anhhungxadieu.cultivation.CultivationRealm;
 import com.jalrolix.anhhungxadieu.events.CultivationEventHandler;
 import com.jalrolix.anhhungxadieu.network.ModNetwork;
@@ -40,8 +39,7 @@ public class TienThienDanItem extends Item {
         // every effect below happens only otherwise.
         if (level.f_46443_) return InteractionResultHolder.m_19090_(stack);
 
-        CultivationCapability.get(player).ifPresent(cultivation -> {
-            CultivationData data = (CultivationData) cultivation;
+        CultivationCapability.get(player).ifPresent(data -> {
             var curRealm = data.getRealm();
 
             // Already at max realm
