@@ -135,16 +135,12 @@ public class ModItems {
             ITEMS.register("da_cau_bong", () ->
                     new DaCauBong(new Item.Properties().m_41487_(1).m_41497_(Rarity.EPIC)));
 
-    /**
-     * The field name and the registry id differ. The id "me_may_beo" is what gets saved and looked
-     * up; the field name only matters in code.
-     */
-    public static final RegistryObject<Item> MEO_MAY_BE =
+    public static final RegistryObject<Item> ME_MAY_BEO =
             ITEMS.register("me_may_beo", () ->
                     new MeMayBeo(new Item.Properties().m_41487_(1).m_41497_(Rarity.EPIC)));
 
     // ═══════════════════════════════════════════════════════════════
-    //  MUSIC DISCS — 15 đĩa nhạc
+    //  MUSIC DISCS — 14 đĩa nhạc
     //  Tham số cuối = độ dài bài (tick)
     // ═══════════════════════════════════════════════════════════════
 
@@ -164,7 +160,7 @@ public class ModItems {
                             new Item.Properties().m_41487_(1).m_41497_(Rarity.RARE), 90 * 60));
 
     /**
-     * 300 * 60 = 18000 ticks, the longest disc here, which is 15 minutes at 20 ticks per second.
+     * 300 * 60 = 18000 ticks, which is 15 minutes at 20 ticks per second.
      */
     public static final RegistryObject<Item> DISC_TUYEN_NGON =
             ITEMS.register("music_disc_tuyen_ngon_doc_lap", () ->
@@ -207,7 +203,7 @@ public class ModItems {
                             new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON), 80 * 60));
 
     /**
-     * 4600 ticks is the shortest length here, 230 seconds.
+     * 4600 ticks is 230 seconds.
      */
     public static final RegistryObject<Item> DISC_YUESHI =
             ITEMS.register("music_disc_yueshi", () ->
@@ -256,7 +252,7 @@ public class ModItems {
                         output.m_246326_(THIET_KIEM.get());
                         output.m_246326_(BAO_KIEM.get());
                         output.m_246326_(DA_CAU_BONG.get());
-                        output.m_246326_(MEO_MAY_BE.get());
+                        output.m_246326_(ME_MAY_BEO.get());
                         output.m_246326_(LINH_THACH_HA.get());
                         output.m_246326_(LINH_THACH_TRUNG.get());
                         output.m_246326_(LINH_THACH_THUONG.get());
