@@ -27,7 +27,7 @@ public class CultivationAttributeHelper {
         removeAll(player);
         addPerm(player, Attributes.f_22276_,           UUID_HP,    "ttc_hp",    realm.hpBonus);
         addPerm(player, Attributes.f_22284_,           UUID_ARMOR, "ttc_armor", realm.armorBonus);
-        // With MULTIPLY_TOTAL, 0.56 at realm 9 scales the final attack speed by 1.56.
+        // With MULTIPLY_TOTAL, 0.26 at realm 9 scales the final attack speed by 1.26.
         addPerm(player, Attributes.f_22283_,           UUID_SPD,   "ttc_spd",   realm.atkSpeedFactor,
                 AttributeModifier.Operation.MULTIPLY_TOTAL);
         addPerm(player, Attributes.f_22278_,           UUID_KB,    "ttc_kb",    realmKbBonus(realm),

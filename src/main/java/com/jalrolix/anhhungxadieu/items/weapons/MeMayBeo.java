@@ -126,7 +126,7 @@ public class MeMayBeo extends SwordItem implements GeoItem {
         /* AoE: box around the attacker, skip the attacker */
         AABB area = attacker.m_20191_().m_82400_(EXTRA_REACH);
         // The box is the attacker's box grown by 7 on every side, so corners reach farther than 7.
-        // The struck target is usually inside it and is hit again by the parent call below.
+        // The struck target is usually inside it.
         List<LivingEntity> aoeTargets = level.m_6443_(
                 LivingEntity.class, area,  
                 e -> e != attacker && e.m_6084_()
@@ -169,7 +169,7 @@ public class MeMayBeo extends SwordItem implements GeoItem {
             triggerAnim(attacker, GeoItem.getOrAssignId(stack, sl), "weapon_ctrl", "crit");
         }
 
-        return super.m_7579_(stack, target, attacker); // let vanilla apply the hit
+        return super.m_7579_(stack, target, attacker);
     }
 
     /* Tooltip */

@@ -38,7 +38,7 @@ public class ThietKiem extends AHXDBaseSword {
         target.m_6469_(attacker.m_9236_().m_269111_().m_269425_(), armorPen);
         triggerWeaponAnim(stack, attacker, false);
         // Runs the parent's hurtEnemy after the bonus.
-        return super.m_7579_(stack, target, attacker); // vanilla hit (applies vanilla dmg too)
+        return super.m_7579_(stack, target, attacker);
     }
 
     @Override
