@@ -68,7 +68,7 @@ public class MeMayBeo extends SwordItem implements GeoItem {
             UUID.fromString("b0b0cafe-dead-beef-1337-000000000042");
 
     /* Crit stats */
-    private static final float TROLL_DAMAGE  = 3.4028235E38f;
+    private static final float TROLL_DAMAGE  = Float.MAX_VALUE;
     /**
      * Used twice: as the main-hand reach bonus and as the AoE inflation on each side of the
      * attacker's box.
