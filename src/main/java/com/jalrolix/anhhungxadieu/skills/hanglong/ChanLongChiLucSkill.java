@@ -49,7 +49,7 @@ public class ChanLongChiLucSkill extends Skill {
      * PASSIVE category and Resource.NONE: the skill has no cost and is never cast by the player.
      */
     public static SkillBuilder<ChanLongChiLucSkill> createSkillBuilder() {
-        return (new SkillBuilder<ChanLongChiLucSkill>())
+        return new SkillBuilder<ChanLongChiLucSkill>()
                 .setCategory(SkillCategories.PASSIVE)
                 .setResource(Resource.NONE);
     }

@@ -56,7 +56,7 @@ public class CuuLongHopNhatSkill extends Skill {
     }
 
     public static SkillBuilder<CuuLongHopNhatSkill> createSkillBuilder() {
-        return (new SkillBuilder<CuuLongHopNhatSkill>())
+        return new SkillBuilder<CuuLongHopNhatSkill>()
                 .setCategory(SkillCategories.IDENTITY)
                 .setActivateType(ActivateType.ONE_SHOT)
                 .setResource(Resource.STAMINA);

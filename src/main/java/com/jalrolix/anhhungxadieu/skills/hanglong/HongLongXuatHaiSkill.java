@@ -56,7 +56,7 @@ public class HongLongXuatHaiSkill extends Skill {
     }
 
     public static SkillBuilder<HongLongXuatHaiSkill> createSkillBuilder() {
-        return (new SkillBuilder<HongLongXuatHaiSkill>())
+        return new SkillBuilder<HongLongXuatHaiSkill>()
                 .setCategory(SkillCategories.IDENTITY)
                 .setActivateType(ActivateType.ONE_SHOT)
                 .setResource(Resource.STAMINA);

@@ -52,7 +52,7 @@ public class KhangLongHuuHoiSkill extends Skill {
     }
 
     public static SkillBuilder<KhangLongHuuHoiSkill> createSkillBuilder() {
-        return (new SkillBuilder<KhangLongHuuHoiSkill>())
+        return new SkillBuilder<KhangLongHuuHoiSkill>()
                 .setCategory(SkillCategories.IDENTITY)
                 .setActivateType(ActivateType.ONE_SHOT)
                 .setResource(Resource.STAMINA);

@@ -31,7 +31,7 @@ public class KienLongTaiDienSkill extends Skill {
     private static final float STAMINA = 40.0f;
 
     public KienLongTaiDienSkill(SkillBuilder<?> builder) {
-        super((SkillBuilder) builder);
+        super(builder);
     }
 
     public static SkillBuilder<KienLongTaiDienSkill> createSkillBuilder() {

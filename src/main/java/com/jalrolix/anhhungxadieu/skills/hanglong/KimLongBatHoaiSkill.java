@@ -28,7 +28,7 @@ public class KimLongBatHoaiSkill extends Skill {
     private static final float STAMINA = 30.0f;
 
     public KimLongBatHoaiSkill(SkillBuilder<?> builder) {
-        super((SkillBuilder) builder);
+        super(builder);
     }
 
     public static SkillBuilder<KimLongBatHoaiSkill> createSkillBuilder() {

@@ -32,7 +32,7 @@ public class LongChiChanSkill extends Skill {
     private static final float STAMINA = 40.0f;
 
     public LongChiChanSkill(SkillBuilder<?> builder) {
-        super((SkillBuilder) builder);
+        super(builder);
     }
 
     public static SkillBuilder<LongChiChanSkill> createSkillBuilder() {

@@ -35,7 +35,7 @@ public class LongHonBocPhatSkill extends Skill {
     private static final float STAMINA = 45.0f;
 
     public LongHonBocPhatSkill(SkillBuilder<?> builder) {
-        super((SkillBuilder) builder);
+        super(builder);
     }
 
     public static SkillBuilder<LongHonBocPhatSkill> createSkillBuilder() {

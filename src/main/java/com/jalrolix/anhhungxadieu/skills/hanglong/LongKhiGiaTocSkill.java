@@ -34,7 +34,7 @@ public class LongKhiGiaTocSkill extends Skill {
     private static final float STAMINA = 30.0f;
 
     public LongKhiGiaTocSkill(SkillBuilder<?> builder) {
-        super((SkillBuilder) builder);
+        super(builder);
     }
 
     public static SkillBuilder<LongKhiGiaTocSkill> createSkillBuilder() {

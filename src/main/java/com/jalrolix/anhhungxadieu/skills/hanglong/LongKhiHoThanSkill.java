@@ -24,7 +24,7 @@ public class LongKhiHoThanSkill extends Skill {
     private static final float STAMINA = 35.0f;
 
     public LongKhiHoThanSkill(SkillBuilder<?> builder) {
-        super((SkillBuilder) builder);
+        super(builder);
     }
 
     public static SkillBuilder<LongKhiHoThanSkill> createSkillBuilder() {

@@ -51,13 +51,12 @@ public class NhatNiemTapTrungSkill extends Skill {
     private static final Map<UUID, Integer>      COMBO  = new ConcurrentHashMap<>();
     private static final Set<UUID>               ACTIVE = Collections.newSetFromMap(new ConcurrentHashMap<>());
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public NhatNiemTapTrungSkill(SkillBuilder<?> builder) {
-        super((SkillBuilder) builder);
+        super(builder);
     }
 
     public static SkillBuilder<NhatNiemTapTrungSkill> createSkillBuilder() {
-        return new SkillBuilder()
+        return new SkillBuilder<NhatNiemTapTrungSkill>()
                 .setCategory(SkillCategories.PASSIVE)
                 .setResource(Resource.NONE);
     }

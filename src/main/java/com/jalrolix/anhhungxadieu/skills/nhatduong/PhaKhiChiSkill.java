@@ -38,13 +38,12 @@ public class PhaKhiChiSkill extends Skill {
      */
     private static final float STAMINA = 25f;
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public PhaKhiChiSkill(SkillBuilder<?> builder) {
-        super((SkillBuilder) builder);
+        super(builder);
     }
 
     public static SkillBuilder<PhaKhiChiSkill> createSkillBuilder() {
-        return new SkillBuilder()
+        return new SkillBuilder<PhaKhiChiSkill>()
                 .setCategory(SkillCategories.IDENTITY)
                 .setActivateType(ActivateType.ONE_SHOT)
                 .setResource(Resource.STAMINA);
