@@ -61,7 +61,7 @@ public class KienLongTaiDienSkill extends Skill {
         if (targets.isEmpty()) { player.m_213846_(Component.m_237113_("§6[Kiến Long] §7Hụt!")); return; }
         // Damage falls off with distance, down to 30% at the edge
         targets.forEach(t -> { float d = t.m_20270_(player); t.m_6469_(src, dmg * Math.max(0.3f, 1.0f - d / 10.0f)); });
-        EffectUtil.fxHangLongGeneric((ServerLevel)(Object)player.m_9236_(), player);
+        EffectUtil.fxHangLongGeneric((ServerLevel) player.m_9236_(), player);
         AnimUtil.play(player, "kien_long_tai_dien");
         player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.5f, 0.5f);
         // The message reports the base value, not what each target took after falloff.

@@ -65,7 +65,7 @@ public class LongChiChanSkill extends Skill {
             // Cancel horizontal motion, keep vertical
             t.m_20334_(0, t.m_20184_().f_82480_, 0);
         });
-        EffectUtil.fxHangLongGeneric((ServerLevel)(Object)player.m_9236_(), player);
+        EffectUtil.fxHangLongGeneric((ServerLevel) player.m_9236_(), player);
         AnimUtil.play(player, "long_chi_chan");
         player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_12090_, SoundSource.PLAYERS, 1.2f, 0.6f);
         player.m_213846_(Component.m_237113_("§d[Long Chi Chấn] §7Choáng §e" + targets.size() + " §7quái §c15 giây!"));

@@ -84,7 +84,7 @@ public class LongHonBocPhatSkill extends Skill {
                 player.m_213846_(Component.m_237113_("§e[Long Hồn Bộc Phát] §7Tán."));
             }));
         }
-        EffectUtil.fxHangLongGeneric((ServerLevel)(Object)player.m_9236_(), player);
+        EffectUtil.fxHangLongGeneric((ServerLevel) player.m_9236_(), player);
         AnimUtil.play(player, "long_hon_boc_phat");
         player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_11894_, SoundSource.PLAYERS, 1.0f, 0.7f);
         player.m_213846_(Component.m_237113_("§e[Long Hồn Bộc Phát] §c×2→×3 damage §725 giây!"));

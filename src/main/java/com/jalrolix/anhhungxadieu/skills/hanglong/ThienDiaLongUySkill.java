@@ -14,6 +14,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.TickTask;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -100,8 +101,7 @@ public class ThienDiaLongUySkill extends Skill {
         // check.
         ACTIVE.add(player.m_20148_());
 
-        net.minecraft.world.level.Level mcLevel = (net.minecraft.world.level.Level) player.m_9236_();
-        EffectUtil.fxThienDiaLongUy((net.minecraft.server.level.ServerLevel) mcLevel, player);
+        EffectUtil.fxThienDiaLongUy((ServerLevel) player.m_9236_(), player);
         AnimUtil.play(player, "thien_dia_domain");
 
         MinecraftServer server = player.m_20194_();
@@ -135,9 +135,8 @@ public class ThienDiaLongUySkill extends Skill {
                         MobEffects.f_19614_, 25, 0, false, false));  // Poison I
                 });
 
-                net.minecraft.world.level.Level ml = (net.minecraft.world.level.Level) player.m_9236_();
                 EffectUtil.fxThienDiaLongUyTick(
-                    (net.minecraft.server.level.ServerLevel) ml, player);
+                    (ServerLevel) player.m_9236_(), player);
 
                 TickScheduler.schedule(player, ACTIVE, new TickTask(server.m_129921_() + 20, this));
             }

@@ -76,7 +76,7 @@ public class DuongKhiBaoPhatSkill extends Skill {
         // at cast.
         if (srv != null) TickScheduler.schedule(orig, BUFF_UUID, new TickTask(srv.m_129921_() + DUR, () -> {
             listener.removeListener(PlayerEventListener.EventType.MODIFY_DAMAGE_EVENT, BUFF_UUID);
-            EffectUtil.fxCuuDuongActive((net.minecraft.server.level.ServerLevel) orig.m_9236_(), orig);
+            EffectUtil.fxCuuDuongActive((ServerLevel) orig.m_9236_(), orig);
             AnimUtil.play(orig, "duong_khi_bao_phat");
             orig.m_213846_(Component.m_237113_("§e[Dương Khí Bạo Phát] §7Tán."));
         }));

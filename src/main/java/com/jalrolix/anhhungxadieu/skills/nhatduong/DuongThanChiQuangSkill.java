@@ -71,12 +71,12 @@ public class DuongThanChiQuangSkill extends Skill {
         }
 
         // The bolt is placed at the target's position before it is added to the level.
-        LightningBolt lb = new LightningBolt(net.minecraft.world.entity.EntityType.f_20465_, orig.m_9236_());
+        LightningBolt lb = new LightningBolt(EntityType.f_20465_, orig.m_9236_());
         lb.m_20219_(t.m_20182_());
         lb.m_20874_(true);
         orig.m_9236_().m_7967_(lb);
 
-        EffectUtil.fxNhatDuongChi((net.minecraft.server.level.ServerLevel) orig.m_9236_(), orig);
+        EffectUtil.fxNhatDuongChi((ServerLevel) orig.m_9236_(), orig);
         AnimUtil.play(orig, "duong_than_chi_quang");
         orig.m_9236_().m_5594_(null, orig.m_20183_(), SoundEvents.f_12090_, SoundSource.PLAYERS, 2f, 0.3f);
         orig.m_9236_().m_5594_(null, orig.m_20183_(), SoundEvents.f_11894_, SoundSource.PLAYERS, 1f, 2f);

@@ -77,7 +77,7 @@ public class PhaKhiChiSkill extends Skill {
         target.m_6469_(player.m_9236_().m_269111_().m_269425_(), 5000f);
 
         // This runs on the server, so the level is cast to ServerLevel.
-        EffectUtil.fxNhatDuongChi((ServerLevel)(Object)player.m_9236_(), player);
+        EffectUtil.fxNhatDuongChi((ServerLevel) player.m_9236_(), player);
         AnimUtil.play(player, "pha_khi_chi");
         // The sound plays at the target's position, not the caster's.
         player.m_9236_().m_5594_(null, target.m_20183_(),
