@@ -1,7 +1,6 @@
 package com.jalrolix.anhhungxadieu.skills.hanglong;
 
 import com.jalrolix.anhhungxadieu.cultivation.CultivationCapability;
-import com.jalrolix.anhhungxadieu.cultivation.CultivationData;
 
 import java.util.Comparator;
 import java.util.List;
@@ -37,8 +36,7 @@ public class HLUtil {
         // Array holder because the lambda cannot assign a local; stays 1 if the capability is
         // absent.
         int[] l = {1};
-        CultivationCapability.get(p).ifPresent(c -> {
-            CultivationData d = (CultivationData) c;
+        CultivationCapability.get(p).ifPresent(d -> {
             // A player with no sessions and no exp counts as realm 1 whatever the stored realm
             // level is.
             if (d.getTotalSessions() > 0 || d.getCultivationExp() > 0)

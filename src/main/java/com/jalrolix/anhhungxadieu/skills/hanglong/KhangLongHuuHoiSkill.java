@@ -1,7 +1,6 @@
 package com.jalrolix.anhhungxadieu.skills.hanglong;
 
 import com.jalrolix.anhhungxadieu.cultivation.CultivationCapability;
-import com.jalrolix.anhhungxadieu.cultivation.CultivationData;
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
 
@@ -151,8 +150,7 @@ public class KhangLongHuuHoiSkill extends Skill {
     private int realm(ServerPlayer player) {
         // Holder array so the lambda can set it; stays 1 when the capability is absent.
         int[] realmLevel = {1};
-        CultivationCapability.get(player).ifPresent(c -> {
-            CultivationData d = (CultivationData) c;
+        CultivationCapability.get(player).ifPresent(d -> {
             realmLevel[0] = d.getRealmLevel();
         });
         return realmLevel[0];

@@ -1,7 +1,6 @@
 package com.jalrolix.anhhungxadieu.skills.nhatduong;
 
 import com.jalrolix.anhhungxadieu.cultivation.CultivationCapability;
-import com.jalrolix.anhhungxadieu.cultivation.CultivationData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +47,7 @@ public class NDUtil {
         // The array lets the lambda set the result. Realm is 1 when the capability is absent or
         // there are no sessions and no exp.
         int[] r = {1};
-        CultivationCapability.get(orig).ifPresent(c -> {
-            CultivationData d = (CultivationData) c;
+        CultivationCapability.get(orig).ifPresent(d -> {
             if (d.getTotalSessions() > 0 || d.getCultivationExp() > 0) r[0] = d.getRealmLevel();
         });
         return r[0];
