@@ -96,9 +96,6 @@ public class CuuLongHopNhatSkill extends Skill {
 
         // Nguồn damage dùng cho mọi wave
         DamageSource src    = player.m_9236_().m_269111_().m_269425_();
-        // The target list is fixed at cast time; an entity that walks into range during later
-        // waves is never hit.
-        final List<LivingEntity> finalTargets = targets;
 
         player.m_213846_(Component.m_237113_(
                 "\u00a74\u2554\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2557"));
@@ -119,7 +116,9 @@ public class CuuLongHopNhatSkill extends Skill {
             if (server != null) {
                 TickScheduler.schedule(new TickTask(
                         server.m_129921_() + wave * 10, () -> {
-                    for (LivingEntity target : finalTargets) {
+                    // The target list is fixed at cast time; an entity that walks into range
+                    // during later waves is never hit.
+                    for (LivingEntity target : targets) {
                         // A target that died in an earlier wave is skipped, so it only takes the
                         // waves it lived through.
                         if (!target.m_6084_()) continue; // Target đã chết, bỏ qua

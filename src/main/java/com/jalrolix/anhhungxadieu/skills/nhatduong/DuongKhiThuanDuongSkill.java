@@ -55,8 +55,6 @@ public class DuongKhiThuanDuongSkill extends Skill {
         if (p == null) return;
         ServerPlayer orig = (ServerPlayer) p.getOriginal();
 
-        NDUtil.realm(orig);
-
         // Bonus HP 10%
         AttributeInstance hp = orig.m_21051_(Attributes.f_22276_);
         if (hp != null) {
