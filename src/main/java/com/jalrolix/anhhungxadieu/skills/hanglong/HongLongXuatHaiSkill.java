@@ -79,8 +79,7 @@ public class HongLongXuatHaiSkill extends Skill {
 
         Vec3 look    = player.m_20154_();
         Vec3 start   = player.m_146892_();
-        // Detection box is 6 blocks along the look direction, grown by 1.5 on every side, narrower
-        // than the 2.0 used by HLUtil.front.
+        // Detection box is 6 blocks along the look direction, grown by 1.5 on every side.
         AABB reach   = new AABB(start, start.m_82549_(look.m_82490_(RANGE))).m_82400_(1.5);
 
         List<LivingEntity> targets = player.m_9236_().m_6443_(

@@ -24,7 +24,6 @@ import yesman.epicfight.skill.SkillContainer;
 import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
 
 // ================================================================
-// FILE: skills/hanglong/LongTraoThuSkill.java
 // Long Tráo Thủ
 // Kéo tất cả entity trong 20m lại gần người dùng
 // ================================================================

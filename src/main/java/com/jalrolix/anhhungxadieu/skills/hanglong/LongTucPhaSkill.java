@@ -24,7 +24,6 @@ import yesman.epicfight.skill.SkillContainer;
 import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
 
 // ================================================================
-// FILE: skills/hanglong/LongTucPhaSkill.java
 // Long Tức Phá
 // Xoá buff entity phía trước + gây 500 damage
 // ================================================================

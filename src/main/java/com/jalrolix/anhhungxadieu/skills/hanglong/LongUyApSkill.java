@@ -23,7 +23,6 @@ import yesman.epicfight.skill.SkillContainer;
 import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
 
 // ================================================================
-// FILE: skills/hanglong/LongUyApSkill.java
 // Long Uy Áp
 // Passive: quái trong 12m bị yếu và chậm trong 30 giây
 // ================================================================

@@ -30,7 +30,6 @@ import yesman.epicfight.skill.SkillContainer;
 import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
 
 // ================================================================
-// FILE: skills/hanglong/PhiLongTaiThienSkill.java
 // Phi Long Tại Thiên
 // Gây 25% HP tối đa lên 1 mục tiêu + sét giáng xuống
 // ================================================================

@@ -27,7 +27,6 @@ import yesman.epicfight.skill.SkillContainer;
 import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
 
 // ================================================================
-// FILE: skills/hanglong/ThanLongBaiViSkill.java
 // Thần Long Bãi Vĩ
 // AoE knockback mạnh + damage lớn theo cảnh giới
 // ================================================================
