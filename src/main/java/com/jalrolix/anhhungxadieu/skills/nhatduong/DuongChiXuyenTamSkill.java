@@ -60,12 +60,12 @@ public class DuongChiXuyenTamSkill extends Skill {
 
         // The chat bonus is armor × 0.25, matching armorPen at ratio 0.5; for example, armor 20
         // shows +5.
-        int armorBefore = t.m_21230_();
+        int armor = t.m_21230_();
         EffectUtil.fxNhatDuongChi((ServerLevel) orig.m_9236_(), orig);
         AnimUtil.play(orig, "duong_chi_xuyen_tam");
         orig.m_9236_().m_5594_(null, t.m_20183_(), SoundEvents.f_11686_, SoundSource.PLAYERS, 1f, 2f);
         orig.m_213846_(Component.m_237113_("§b[Dương Chỉ Xuyên Tâm] §c30,000 §7+xuyên giáp 50% (§e+" +
-            String.format("%.0f", armorBefore * 0.25f) + "\u00a77) → §e" + t.m_7755_().getString()));
+            String.format("%.0f", armor * 0.25f) + "\u00a77) → §e" + t.m_7755_().getString()));
     }
 
     @OnlyIn(Dist.CLIENT)
