@@ -21,6 +21,9 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
@@ -175,16 +178,16 @@ public class ThienDiaLongUySkill extends Skill {
         applyMod(player, Attributes.f_22279_, SPD_UUID, "hl_domain_spd", 0.3, apply);
     }
 
-    private void applyMod(ServerPlayer p, net.minecraft.world.entity.ai.attributes.Attribute attr,
+    private void applyMod(ServerPlayer p, Attribute attr,
                           UUID uuid, String name, double val, boolean apply) {
-        net.minecraft.world.entity.ai.attributes.AttributeInstance inst = p.m_21051_(attr);
+        AttributeInstance inst = p.m_21051_(attr);
         if (inst == null) return;
         // The old modifier is removed first, so applying again with the same UUID leaves exactly
         // one copy.
         inst.m_22120_(uuid);
-        if (apply) inst.m_22118_(new net.minecraft.world.entity.ai.attributes.AttributeModifier(
+        if (apply) inst.m_22118_(new AttributeModifier(
             uuid, name, val,
-            net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADDITION));
+            AttributeModifier.Operation.ADDITION));
     }
 
     @OnlyIn(Dist.CLIENT)
