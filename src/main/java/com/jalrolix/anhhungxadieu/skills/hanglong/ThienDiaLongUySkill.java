@@ -14,12 +14,16 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.TickTask;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
@@ -100,8 +104,7 @@ public class ThienDiaLongUySkill extends Skill {
         // check.
         ACTIVE.add(player.m_20148_());
 
-        net.minecraft.world.level.Level mcLevel = (net.minecraft.world.level.Level) player.m_9236_();
-        EffectUtil.fxThienDiaLongUy((net.minecraft.server.level.ServerLevel) mcLevel, player);
+        EffectUtil.fxThienDiaLongUy((ServerLevel) player.m_9236_(), player);
         AnimUtil.play(player, "thien_dia_domain");
 
         MinecraftServer server = player.m_20194_();
@@ -135,9 +138,8 @@ public class ThienDiaLongUySkill extends Skill {
                         MobEffects.f_19614_, 25, 0, false, false));  // Poison I
                 });
 
-                net.minecraft.world.level.Level ml = (net.minecraft.world.level.Level) player.m_9236_();
                 EffectUtil.fxThienDiaLongUyTick(
-                    (net.minecraft.server.level.ServerLevel) ml, player);
+                    (ServerLevel) player.m_9236_(), player);
 
                 TickScheduler.schedule(player, ACTIVE, new TickTask(server.m_129921_() + 20, this));
             }
@@ -176,16 +178,16 @@ public class ThienDiaLongUySkill extends Skill {
         applyMod(player, Attributes.f_22279_, SPD_UUID, "hl_domain_spd", 0.3, apply);
     }
 
-    private void applyMod(ServerPlayer p, net.minecraft.world.entity.ai.attributes.Attribute attr,
+    private void applyMod(ServerPlayer p, Attribute attr,
                           UUID uuid, String name, double val, boolean apply) {
-        net.minecraft.world.entity.ai.attributes.AttributeInstance inst = p.m_21051_(attr);
+        AttributeInstance inst = p.m_21051_(attr);
         if (inst == null) return;
         // The old modifier is removed first, so applying again with the same UUID leaves exactly
         // one copy.
         inst.m_22120_(uuid);
-        if (apply) inst.m_22118_(new net.minecraft.world.entity.ai.attributes.AttributeModifier(
+        if (apply) inst.m_22118_(new AttributeModifier(
             uuid, name, val,
-            net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADDITION));
+            AttributeModifier.Operation.ADDITION));
     }
 
     @OnlyIn(Dist.CLIENT)
