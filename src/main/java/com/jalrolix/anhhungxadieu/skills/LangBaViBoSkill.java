@@ -197,7 +197,7 @@ public class LangBaViBoSkill extends DodgeSkill {
             // Called after motion is set, so the effect direction is the normalized velocity after
             // the dash.
             EffectUtil.fxLangBaViBo(
-                    (ServerLevel)(Object) sp_lb.m_9236_(),
+                    (ServerLevel) sp_lb.m_9236_(),
                     sp_lb,
                     player.m_20184_().m_82541_());
             sp_lb.m_9236_().m_5594_(null, sp_lb.m_20183_(),

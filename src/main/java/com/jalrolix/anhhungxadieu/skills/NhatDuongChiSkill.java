@@ -141,7 +141,7 @@ public class NhatDuongChiSkill extends Skill {
         target.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 40, 0));
 
         // ── 5. VFX + Sound ───────────────────────────────────────────────
-        EffectUtil.fxNhatDuongChi((ServerLevel)(Object) player.m_9236_(), player);
+        EffectUtil.fxNhatDuongChi((ServerLevel) player.m_9236_(), player);
         AnimUtil.play(player, "nhat_duong_chi");
 
         player.m_9236_().m_5594_(null, target.m_20183_(),

@@ -67,7 +67,7 @@ public class NoiKhiTuanHoanSkill extends Skill {
         patch.setStamina(newStamina);
 
         AnimUtil.play(player, "noi_khi_tuan_hoan");
-        EffectUtil.fxNoiKhiTuanHoan((ServerLevel)(Object) player.m_9236_(), player);
+        EffectUtil.fxNoiKhiTuanHoan((ServerLevel) player.m_9236_(), player);
         player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_11871_, SoundSource.PLAYERS, 1f, 0.5f);
         player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 0.5f, 2.0f);
         player.m_213846_(Component.m_237113_("§6[Nội Khí Tuần Hoàn] §eKhai mạch! §730 giây."));

@@ -56,7 +56,7 @@ public class TienThienCongSkill extends Skill {
         PlayerPatch<?> patch = container.getExecutor();
         // Attribute changes are made only on the logical server. The client copy of the skill
         // leaves them alone.
-        if (!patch.isLogicalClient()) applyPassive((ServerPlayerPatch)(Object) patch);
+        if (!patch.isLogicalClient()) applyPassive((ServerPlayerPatch) patch);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class TienThienCongSkill extends Skill {
         PlayerPatch<?> patch = container.getExecutor();
         // Mirrors onInitiate, so removing the skill takes back exactly the passive modifiers by
         // their UUIDs.
-        if (!patch.isLogicalClient()) removePassive((ServerPlayerPatch)(Object) patch);
+        if (!patch.isLogicalClient()) removePassive((ServerPlayerPatch) patch);
     }
 
     private void applyPassive(ServerPlayerPatch patch) {
@@ -104,7 +104,7 @@ public class TienThienCongSkill extends Skill {
         if (serverPatch == null) return;
         ServerPlayer sp = (ServerPlayer) serverPatch.getOriginal();
 
-        EffectUtil.fxChanKhiGiaCuong((ServerLevel)(Object) sp.m_9236_(), sp);
+        EffectUtil.fxChanKhiGiaCuong((ServerLevel) sp.m_9236_(), sp);
         
         if ((((ServerPlayer) serverPatch.getOriginal()).m_9236_()) != null)
             ((ServerPlayer) serverPatch.getOriginal()).m_9236_().m_5594_(null, ((ServerPlayer) serverPatch.getOriginal()).m_20183_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 1f, 2f);

@@ -81,7 +81,7 @@ public class TienThienHoTheSkill extends Skill {
         }));
 
         AnimUtil.play(player, "tien_thien_ho_the");
-        EffectUtil.fxTienThienHoThe((ServerLevel)(Object) player.m_9236_(), player);
+        EffectUtil.fxTienThienHoThe((ServerLevel) player.m_9236_(), player);
         player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_12513_, SoundSource.PLAYERS, 1f, 1.2f);
         player.m_213846_(Component.m_237113_("§6[Tiên Thiên Hộ Thể] §eKhai! §7120 giây, §cgiảm 99% §7mọi sát thương!"));
     }
