@@ -106,10 +106,10 @@ public class TienThienCongSkill extends Skill {
 
         EffectUtil.fxChanKhiGiaCuong((ServerLevel) sp.m_9236_(), sp);
         
-        if ((((ServerPlayer) serverPatch.getOriginal()).m_9236_()) != null)
-            ((ServerPlayer) serverPatch.getOriginal()).m_9236_().m_5594_(null, ((ServerPlayer) serverPatch.getOriginal()).m_20183_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 1f, 2f);
+        if (sp.m_9236_() != null)
+            sp.m_9236_().m_5594_(null, sp.m_20183_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 1f, 2f);
         
-        AnimUtil.play(((ServerPlayer) serverPatch.getOriginal()), "tien_thien_cong_active");
+        AnimUtil.play(sp, "tien_thien_cong_active");
         // The buff is applied after the effects, sound and animation.
         applyActiveBuff(serverPatch);
     }
