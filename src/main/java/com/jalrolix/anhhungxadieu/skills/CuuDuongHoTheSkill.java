@@ -75,7 +75,7 @@ public class CuuDuongHoTheSkill extends Skill {
         // Attributes, effects and the loop are only set up on the logical server. The client side
         // returns before touching any of them.
         if (container.getExecutor().isLogicalClient()) return;
-        ServerPlayerPatch patch = (ServerPlayerPatch) container.getServerExecutor();
+        ServerPlayerPatch patch = container.getServerExecutor();
         if (patch == null) return;
         Player player = (Player) patch.getOriginal();
 
@@ -96,7 +96,7 @@ public class CuuDuongHoTheSkill extends Skill {
     public void onRemoved(SkillContainer container) {
         super.onRemoved(container);
         if (container.getExecutor().isLogicalClient()) return;
-        ServerPlayerPatch patch = (ServerPlayerPatch) container.getServerExecutor();
+        ServerPlayerPatch patch = container.getServerExecutor();
         if (patch == null) return;
         Player player = (Player) patch.getOriginal();
         ACTIVE_LOOPS.remove(player.m_20148_());

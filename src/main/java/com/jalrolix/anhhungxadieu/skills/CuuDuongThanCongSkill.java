@@ -77,7 +77,7 @@ public class CuuDuongThanCongSkill extends Skill {
         super.onInitiate(container);
         if (container.getExecutor().isLogicalClient()) return;
 
-        ServerPlayerPatch patch = (ServerPlayerPatch) container.getServerExecutor();
+        ServerPlayerPatch patch = container.getServerExecutor();
         // This path does not null-check patch the way executeOnServer does.
         Player player = (Player) patch.getOriginal();
 
@@ -106,7 +106,7 @@ public class CuuDuongThanCongSkill extends Skill {
     public void onRemoved(SkillContainer container) {
         super.onRemoved(container);
         if (container.getExecutor().isLogicalClient()) return;
-        ServerPlayerPatch patch = (ServerPlayerPatch) container.getServerExecutor();
+        ServerPlayerPatch patch = container.getServerExecutor();
         Player player = (Player) patch.getOriginal();
         removeMod(player, Attributes.f_22276_, PASSIVE_HP_UUID);
         removeMod(player, Attributes.f_22284_, PASSIVE_ARMOR_UUID);
@@ -123,7 +123,7 @@ public class CuuDuongThanCongSkill extends Skill {
     }
 
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
-        ServerPlayerPatch serverPatch = (ServerPlayerPatch) container.getServerExecutor();
+        ServerPlayerPatch serverPatch = container.getServerExecutor();
         if (serverPatch == null) return;
         ServerPlayer player = (ServerPlayer) serverPatch.getOriginal();
         PlayerEventListener listener = serverPatch.getEventListener();

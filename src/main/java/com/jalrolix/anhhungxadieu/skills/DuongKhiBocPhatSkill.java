@@ -62,7 +62,7 @@ public class DuongKhiBocPhatSkill extends Skill {
     }
 
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
-        ServerPlayerPatch patch = (ServerPlayerPatch) container.getServerExecutor();
+        ServerPlayerPatch patch = container.getServerExecutor();
         if (patch == null) return;
         ServerPlayer player = (ServerPlayer) patch.getOriginal();
         // All phase timing is measured from this one captured tick. A recast captures a new start.

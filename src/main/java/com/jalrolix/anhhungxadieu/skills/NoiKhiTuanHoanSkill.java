@@ -47,7 +47,7 @@ public class NoiKhiTuanHoanSkill extends Skill {
     }
 
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
-        ServerPlayerPatch patch = (ServerPlayerPatch) container.getServerExecutor();
+        ServerPlayerPatch patch = container.getServerExecutor();
         // With no server executor there is nothing to apply, so the cast ends silently.
         if (patch == null) return;
         ServerPlayer player = (ServerPlayer) patch.getOriginal();

@@ -100,7 +100,7 @@ public class TienThienCongSkill extends Skill {
     }
 
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
-        ServerPlayerPatch serverPatch = (ServerPlayerPatch) container.getServerExecutor();
+        ServerPlayerPatch serverPatch = container.getServerExecutor();
         if (serverPatch == null) return;
         ServerPlayer sp = (ServerPlayer) serverPatch.getOriginal();
 
