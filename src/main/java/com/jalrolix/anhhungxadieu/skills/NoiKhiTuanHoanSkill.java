@@ -32,7 +32,7 @@ public class NoiKhiTuanHoanSkill extends Skill {
     private static final float STAMINA_REFILL = 1.00f; // fraction of max stamina restored
 
     public NoiKhiTuanHoanSkill(SkillBuilder<?> builder) {
-        super((SkillBuilder<Skill>) builder);
+        super(builder);
     }
 
     public static SkillBuilder<NoiKhiTuanHoanSkill> createSkillBuilder() {

@@ -43,7 +43,7 @@ public class TienThienCongSkill extends Skill {
     private static final long BUFF_MS = 10_000;
 
     public TienThienCongSkill(SkillBuilder<?> builder) {
-        super((SkillBuilder<Skill>) builder);
+        super(builder);
     }
 
     public static SkillBuilder<TienThienCongSkill> createSkillBuilder() {

@@ -41,7 +41,7 @@ public class TienThienHoTheSkill extends Skill {
     private static final UUID LISTENER_UUID = UUID.fromString("aa01bb02-1111-1111-1111-000000000001");
     
     public TienThienHoTheSkill(SkillBuilder<?> builder) {
-        super((SkillBuilder<Skill>) builder);
+        super(builder);
     }
 
     public static SkillBuilder<TienThienHoTheSkill> createSkillBuilder() {

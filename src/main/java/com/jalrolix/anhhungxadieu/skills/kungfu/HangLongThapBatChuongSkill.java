@@ -51,7 +51,7 @@ public class HangLongThapBatChuongSkill extends Skill {
     private static final float CAIBANG_BONUS = 1.3f;
 
     public HangLongThapBatChuongSkill(SkillBuilder<?> builder) {
-        super((SkillBuilder<Skill>) builder);
+        super(builder);
     }
 
     public static SkillBuilder<HangLongThapBatChuongSkill> createSkillBuilder() {

@@ -58,7 +58,7 @@ public class ThaicucCongSkill extends Skill {
     private static final UUID LISTENER_UUID = UUID.fromString("d5e6f7a8-9001-9001-9001-000000000001");
 
     public ThaicucCongSkill(SkillBuilder<?> builder) {
-        super((SkillBuilder<Skill>) builder);
+        super(builder);
     }
 
     public static SkillBuilder<ThaicucCongSkill> createSkillBuilder() {

@@ -60,7 +60,7 @@ public class ThaicucQuyenSkill extends Skill {
     private static final UUID   LISTENER_TAKE = UUID.fromString("e5f6a7b8-5001-5001-5001-000000000001");
 
     public ThaicucQuyenSkill(SkillBuilder<?> builder) {
-        super((SkillBuilder<Skill>) builder);
+        super(builder);
     }
 
     public static SkillBuilder<ThaicucQuyenSkill> createSkillBuilder() {

@@ -51,7 +51,7 @@ public class ToanChanKiemPhapSkill extends Skill {
     }
 
     public static SkillBuilder<ToanChanKiemPhapSkill> createSkillBuilder() {
-        return (SkillBuilder<ToanChanKiemPhapSkill>) new SkillBuilder()
+        return new SkillBuilder<ToanChanKiemPhapSkill>()
                 .setCategory(SkillCategories.IDENTITY)
                 .setActivateType(ActivateType.ONE_SHOT)
                 .setResource(Resource.STAMINA);

@@ -51,7 +51,7 @@ public class ToanChanNoiCongSkill extends Skill {
     }
 
     public static SkillBuilder<ToanChanNoiCongSkill> createSkillBuilder() {
-        return (SkillBuilder<ToanChanNoiCongSkill>) new SkillBuilder()
+        return new SkillBuilder<ToanChanNoiCongSkill>()
                 .setCategory(SkillCategories.PASSIVE)
                 .setResource(Resource.NONE);
     }
