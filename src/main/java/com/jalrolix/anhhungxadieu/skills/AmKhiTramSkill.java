@@ -109,7 +109,6 @@ public class AmKhiTramSkill extends Skill {
 
         // Nguồn sát thương: đòn tấn công của người chơi
         DamageSource src = player.m_9236_().m_269111_().m_269075_(player);
-        float finalDmg = damage;
         List<LivingEntity> hit = new ArrayList<>();
         for (LivingEntity target : targets) {
             // Chỉ trúng mục tiêu có hình chiếu lên hướng nhìn trong [0, RANGE]
@@ -121,7 +120,7 @@ public class AmKhiTramSkill extends Skill {
             if (dot < 0 || dot > RANGE
                     || toTarget.m_82546_(look.m_82541_().m_82490_(dot)).m_82553_() > WIDTH) continue;
 
-            target.m_6469_(src, finalDmg);
+            target.m_6469_(src, damage);
             hit.add(target);
 
             // Debuff: Chậm I 5s, Yếu II 3s
@@ -154,7 +153,7 @@ public class AmKhiTramSkill extends Skill {
         String critMsg = isCrit ? " §c[CRIT ×" + CRIT_MULT + "!]" : "";
         // The damage shown is per target, not a total.
         player.m_213846_(Component.m_237113_(
-            "§5[Âm Khí Trảm] §c" + String.format("%.0f", finalDmg)
+            "§5[Âm Khí Trảm] §c" + String.format("%.0f", damage)
             + " §7sát thương → §e" + hit.size() + " §7mục tiêu."
             + critMsg
         ));

@@ -124,13 +124,12 @@ public class NhatDuongChiSkill extends Skill {
         }
 
         // ── 4. Gây sát thương ────────────────────────────────────────────
-        final float finalDamage = damage;
         DamageSource src = player.m_269291_().m_269075_(player);
 
         // Cộng thêm sát thương theo giáp mục tiêu
         float armorMitigated = target.m_21230_() * 0.3f;
         // Adds 0.035 per armor point: 20 armor leaves 20 − 6 = 14, times 0.05 gives +0.7.
-        float effectiveDmg   = finalDamage + (target.m_21230_() - armorMitigated) * 0.05f;
+        float effectiveDmg   = damage + (target.m_21230_() - armorMitigated) * 0.05f;
 
         target.m_6469_(src, effectiveDmg);
 

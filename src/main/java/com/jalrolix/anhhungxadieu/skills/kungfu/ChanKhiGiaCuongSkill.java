@@ -101,8 +101,7 @@ public class ChanKhiGiaCuongSkill extends Skill {
         }
 
         AnimUtil.play(player, "chan_khi_gia_cuong");
-        net.minecraft.world.level.Level mcLevel = (net.minecraft.world.level.Level) player.m_9236_();
-        EffectUtil.fxChanKhiGiaCuong((net.minecraft.server.level.ServerLevel) mcLevel, player);
+        EffectUtil.fxChanKhiGiaCuong((net.minecraft.server.level.ServerLevel) player.m_9236_(), player);
         player.m_9236_().m_5594_(null, player.m_20183_(),
             SoundEvents.f_12320_, SoundSource.PLAYERS, 1.0f, 1.2f);
         player.m_213846_(Component.m_237113_(
