@@ -193,14 +193,14 @@ public class LangBaViBoSkill extends DodgeSkill {
         player.f_19864_ = true;
 
         // FX + âm thanh
-        if (player instanceof ServerPlayer sp_lb) {
+        if (player instanceof ServerPlayer sp) {
             // Called after motion is set, so the effect direction is the normalized velocity after
             // the dash.
             EffectUtil.fxLangBaViBo(
-                    (ServerLevel) sp_lb.m_9236_(),
-                    sp_lb,
+                    (ServerLevel) sp.m_9236_(),
+                    sp,
                     player.m_20184_().m_82541_());
-            sp_lb.m_9236_().m_5594_(null, sp_lb.m_20183_(),
+            sp.m_9236_().m_5594_(null, sp.m_20183_(),
                     SoundEvents.f_12277_,
                     net.minecraft.sounds.SoundSource.PLAYERS, 0.8f, 1.5f);
         }
