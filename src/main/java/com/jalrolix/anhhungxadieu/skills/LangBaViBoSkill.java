@@ -34,7 +34,7 @@ import yesman.epicfight.world.entity.eventlistener.PlayerEventListener;
  *
  * Nội tại (onInitiate):
  *   - +100% move_speed  : MULTIPLY_TOTAL SPD_UUID
- *   - +100% attack_damage: MULTIPLY_TOTAL ATK_UUID
+ *   - +100% attack_speed: MULTIPLY_TOTAL ATK_UUID
  *   - 50% né đòn: listener TAKE_DAMAGE_EVENT_HURT
  *
  * Khi né đòn (50% random):
@@ -89,7 +89,7 @@ public class LangBaViBoSkill extends DodgeSkill {
         // ── +100% tốc độ ─────────────────────────────────────────────────
         addPerm(player, Attributes.f_22279_,  SPD_UUID, "lbvb_spd",
                 1.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
-        // ── +100% sát thương ──────────────────────────────────────────────
+        // ── +100% tốc độ đánh ─────────────────────────────────────────────
         addPerm(player, Attributes.f_22283_, ATK_UUID, "lbvb_atk",
                 1.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
 

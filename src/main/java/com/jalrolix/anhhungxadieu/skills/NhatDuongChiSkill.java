@@ -40,7 +40,7 @@ import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
  * Cơ chế:
  *   - Quét AABB trong 12 block phía trước
  *   - Chọn mục tiêu gần nhất nằm sát hướng nhìn
- *   - Slowness 3s + Mining Fatigue 2s lên mục tiêu
+ *   - Slowness 3s + Weakness 2s lên mục tiêu
  *   - Nếu mục tiêu guard → phá guard + bonus ×1.5 dmg
  */
 public class NhatDuongChiSkill extends Skill {
