@@ -1,7 +1,6 @@
 package com.jalrolix.anhhungxadieu.skills;
 
 import com.jalrolix.anhhungxadieu.cultivation.CultivationCapability;
-import com.jalrolix.anhhungxadieu.cultivation.CultivationData;
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
 
@@ -169,8 +168,7 @@ public class AmKhiTramSkill extends Skill {
         // Defaults to realm 1 when the capability is absent or the player has neither exp nor
         // sessions, whatever getRealmLevel would report.
         int[] lvl = {1};
-        CultivationCapability.get(player).ifPresent(cap -> {
-            CultivationData d = (CultivationData) cap;
+        CultivationCapability.get(player).ifPresent(d -> {
             if (d.getCultivationExp() > 0 || d.getTotalSessions() > 0)
                 lvl[0] = d.getRealmLevel();
         });

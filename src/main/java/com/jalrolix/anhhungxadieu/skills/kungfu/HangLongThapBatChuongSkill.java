@@ -1,9 +1,7 @@
 package com.jalrolix.anhhungxadieu.skills.kungfu;
 
 import com.jalrolix.anhhungxadieu.cultivation.CultivationCapability;
-import com.jalrolix.anhhungxadieu.cultivation.CultivationData;
 import com.jalrolix.anhhungxadieu.faction.FactionCapability;
-import com.jalrolix.anhhungxadieu.faction.FactionData;
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
 import com.jalrolix.anhhungxadieu.util.TickScheduler;
@@ -176,8 +174,7 @@ public class HangLongThapBatChuongSkill extends Skill {
      */
     private int getRealmLevel(ServerPlayer player) {
         int[] realm = {1};
-        CultivationCapability.get(player).ifPresent(cap -> {
-            CultivationData d = (CultivationData) cap;
+        CultivationCapability.get(player).ifPresent(d -> {
             if (d.getCultivationExp() > 0 || d.getTotalSessions() > 0) realm[0] = d.getRealmLevel();
         });
         return realm[0];
@@ -188,8 +185,7 @@ public class HangLongThapBatChuongSkill extends Skill {
      */
     private boolean isCaiBangMember(ServerPlayer player) {
         final boolean[] found = {false};
-        FactionCapability.get(player).ifPresent(cap -> {
-            FactionData d = (FactionData) cap;
+        FactionCapability.get(player).ifPresent(d -> {
             found[0] = "caibang".equals(d.getFactionId());
         });
         return found[0];

@@ -1,7 +1,6 @@
 package com.jalrolix.anhhungxadieu.skills.kungfu;
 
 import com.jalrolix.anhhungxadieu.cultivation.CultivationCapability;
-import com.jalrolix.anhhungxadieu.cultivation.CultivationData;
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
 import com.jalrolix.anhhungxadieu.util.TickScheduler;
@@ -133,8 +132,7 @@ public class ThaicucQuyenSkill extends Skill {
 
     private boolean hasTienThienCong(ServerPlayer player) {
         final boolean[] has = {false};
-        CultivationCapability.get(player).ifPresent(cap -> {
-            CultivationData d = (CultivationData) cap;
+        CultivationCapability.get(player).ifPresent(d -> {
             has[0] = d.getRealmLevel() >= 1;
         });
         return has[0];

@@ -1,7 +1,6 @@
 package com.jalrolix.anhhungxadieu.skills.kungfu;
 
 import com.jalrolix.anhhungxadieu.cultivation.CultivationCapability;
-import com.jalrolix.anhhungxadieu.cultivation.CultivationData;
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
 import com.jalrolix.anhhungxadieu.util.TickScheduler;
@@ -168,8 +167,7 @@ public class ToanChanKiemPhapSkill extends Skill {
         // The array lets the lambda set the result. It stays 1 when the capability is absent or
         // the player has neither exp nor sessions.
         int[] lvl = {1};
-        CultivationCapability.get(player).ifPresent(c -> {
-            CultivationData d = (CultivationData) c;
+        CultivationCapability.get(player).ifPresent(d -> {
             if (d.getCultivationExp() > 0 || d.getTotalSessions() > 0)
                 lvl[0] = d.getRealmLevel();
         });
@@ -178,8 +176,7 @@ public class ToanChanKiemPhapSkill extends Skill {
 
     private boolean hasTienThienCong(ServerPlayer player) {
         boolean[] has = {false};
-        CultivationCapability.get(player).ifPresent(c -> {
-            CultivationData d = (CultivationData) c;
+        CultivationCapability.get(player).ifPresent(d -> {
             has[0] = d.getRealmLevel() >= 1; // Tiên Thiên Công = realm level ≥ 1
         });
         return has[0];

@@ -1,7 +1,6 @@
 package com.jalrolix.anhhungxadieu.skills.kungfu;
 
 import com.jalrolix.anhhungxadieu.faction.FactionCapability;
-import com.jalrolix.anhhungxadieu.faction.FactionData;
 
 import java.util.UUID;
 
@@ -119,8 +118,7 @@ public class ToanChanNoiCongSkill extends Skill {
 
     private boolean isToanChanMember(Player player) {
         boolean[] is = {false};
-        FactionCapability.get(player).ifPresent(c -> {
-            FactionData d = (FactionData) c;
+        FactionCapability.get(player).ifPresent(d -> {
             // The constant comes first, so a null faction id just counts as non-member.
             is[0] = "toanchan".equals(d.getFactionId());
         });
