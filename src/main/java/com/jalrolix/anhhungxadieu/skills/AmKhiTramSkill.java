@@ -1,7 +1,6 @@
 package com.jalrolix.anhhungxadieu.skills;
 
 import com.jalrolix.anhhungxadieu.cultivation.CultivationCapability;
-import com.jalrolix.anhhungxadieu.cultivation.CultivationData;
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
 
@@ -109,7 +108,6 @@ public class AmKhiTramSkill extends Skill {
 
         // Nguồn sát thương: đòn tấn công của người chơi
         DamageSource src = player.m_9236_().m_269111_().m_269075_(player);
-        float finalDmg = damage;
         List<LivingEntity> hit = new ArrayList<>();
         for (LivingEntity target : targets) {
             // Chỉ trúng mục tiêu có hình chiếu lên hướng nhìn trong [0, RANGE]
@@ -121,7 +119,7 @@ public class AmKhiTramSkill extends Skill {
             if (dot < 0 || dot > RANGE
                     || toTarget.m_82546_(look.m_82541_().m_82490_(dot)).m_82553_() > WIDTH) continue;
 
-            target.m_6469_(src, finalDmg);
+            target.m_6469_(src, damage);
             hit.add(target);
 
             // Debuff: Chậm I 5s, Yếu II 3s
@@ -154,7 +152,7 @@ public class AmKhiTramSkill extends Skill {
         String critMsg = isCrit ? " §c[CRIT ×" + CRIT_MULT + "!]" : "";
         // The damage shown is per target, not a total.
         player.m_213846_(Component.m_237113_(
-            "§5[Âm Khí Trảm] §c" + String.format("%.0f", finalDmg)
+            "§5[Âm Khí Trảm] §c" + String.format("%.0f", damage)
             + " §7sát thương → §e" + hit.size() + " §7mục tiêu."
             + critMsg
         ));
@@ -170,8 +168,7 @@ public class AmKhiTramSkill extends Skill {
         // Defaults to realm 1 when the capability is absent or the player has neither exp nor
         // sessions, whatever getRealmLevel would report.
         int[] lvl = {1};
-        CultivationCapability.get(player).ifPresent(cap -> {
-            CultivationData d = (CultivationData) cap;
+        CultivationCapability.get(player).ifPresent(d -> {
             if (d.getCultivationExp() > 0 || d.getTotalSessions() > 0)
                 lvl[0] = d.getRealmLevel();
         });

@@ -34,7 +34,7 @@ import yesman.epicfight.world.entity.eventlistener.PlayerEventListener;
  *
  * Nội tại (onInitiate):
  *   - +100% move_speed  : MULTIPLY_TOTAL SPD_UUID
- *   - +100% attack_damage: MULTIPLY_TOTAL ATK_UUID
+ *   - +100% attack_speed: MULTIPLY_TOTAL ATK_UUID
  *   - 50% né đòn: listener TAKE_DAMAGE_EVENT_HURT
  *
  * Khi né đòn (50% random):
@@ -89,7 +89,7 @@ public class LangBaViBoSkill extends DodgeSkill {
         // ── +100% tốc độ ─────────────────────────────────────────────────
         addPerm(player, Attributes.f_22279_,  SPD_UUID, "lbvb_spd",
                 1.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
-        // ── +100% sát thương ──────────────────────────────────────────────
+        // ── +100% tốc độ đánh ─────────────────────────────────────────────
         addPerm(player, Attributes.f_22283_, ATK_UUID, "lbvb_atk",
                 1.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
 
@@ -193,14 +193,14 @@ public class LangBaViBoSkill extends DodgeSkill {
         player.f_19864_ = true;
 
         // FX + âm thanh
-        if (player instanceof ServerPlayer sp_lb) {
+        if (player instanceof ServerPlayer sp) {
             // Called after motion is set, so the effect direction is the normalized velocity after
             // the dash.
             EffectUtil.fxLangBaViBo(
-                    (ServerLevel)(Object) sp_lb.m_9236_(),
-                    sp_lb,
+                    (ServerLevel) sp.m_9236_(),
+                    sp,
                     player.m_20184_().m_82541_());
-            sp_lb.m_9236_().m_5594_(null, sp_lb.m_20183_(),
+            sp.m_9236_().m_5594_(null, sp.m_20183_(),
                     SoundEvents.f_12277_,
                     net.minecraft.sounds.SoundSource.PLAYERS, 0.8f, 1.5f);
         }

@@ -40,7 +40,7 @@ import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
  * Cơ chế:
  *   - Quét AABB trong 12 block phía trước
  *   - Chọn mục tiêu gần nhất nằm sát hướng nhìn
- *   - Slowness 3s + Mining Fatigue 2s lên mục tiêu
+ *   - Slowness 3s + Weakness 2s lên mục tiêu
  *   - Nếu mục tiêu guard → phá guard + bonus ×1.5 dmg
  */
 public class NhatDuongChiSkill extends Skill {
@@ -124,13 +124,12 @@ public class NhatDuongChiSkill extends Skill {
         }
 
         // ── 4. Gây sát thương ────────────────────────────────────────────
-        final float finalDamage = damage;
         DamageSource src = player.m_269291_().m_269075_(player);
 
         // Cộng thêm sát thương theo giáp mục tiêu
         float armorMitigated = target.m_21230_() * 0.3f;
         // Adds 0.035 per armor point: 20 armor leaves 20 − 6 = 14, times 0.05 gives +0.7.
-        float effectiveDmg   = finalDamage + (target.m_21230_() - armorMitigated) * 0.05f;
+        float effectiveDmg   = damage + (target.m_21230_() - armorMitigated) * 0.05f;
 
         target.m_6469_(src, effectiveDmg);
 
@@ -141,7 +140,7 @@ public class NhatDuongChiSkill extends Skill {
         target.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 40, 0));
 
         // ── 5. VFX + Sound ───────────────────────────────────────────────
-        EffectUtil.fxNhatDuongChi((ServerLevel)(Object) player.m_9236_(), player);
+        EffectUtil.fxNhatDuongChi((ServerLevel) player.m_9236_(), player);
         AnimUtil.play(player, "nhat_duong_chi");
 
         player.m_9236_().m_5594_(null, target.m_20183_(),

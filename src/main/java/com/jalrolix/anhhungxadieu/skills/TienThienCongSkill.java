@@ -43,7 +43,7 @@ public class TienThienCongSkill extends Skill {
     private static final long BUFF_MS = 10_000;
 
     public TienThienCongSkill(SkillBuilder<?> builder) {
-        super((SkillBuilder<Skill>) builder);
+        super(builder);
     }
 
     public static SkillBuilder<TienThienCongSkill> createSkillBuilder() {
@@ -56,7 +56,7 @@ public class TienThienCongSkill extends Skill {
         PlayerPatch<?> patch = container.getExecutor();
         // Attribute changes are made only on the logical server. The client copy of the skill
         // leaves them alone.
-        if (!patch.isLogicalClient()) applyPassive((ServerPlayerPatch)(Object) patch);
+        if (!patch.isLogicalClient()) applyPassive((ServerPlayerPatch) patch);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class TienThienCongSkill extends Skill {
         PlayerPatch<?> patch = container.getExecutor();
         // Mirrors onInitiate, so removing the skill takes back exactly the passive modifiers by
         // their UUIDs.
-        if (!patch.isLogicalClient()) removePassive((ServerPlayerPatch)(Object) patch);
+        if (!patch.isLogicalClient()) removePassive((ServerPlayerPatch) patch);
     }
 
     private void applyPassive(ServerPlayerPatch patch) {
@@ -100,16 +100,16 @@ public class TienThienCongSkill extends Skill {
     }
 
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
-        ServerPlayerPatch serverPatch = (ServerPlayerPatch) container.getServerExecutor();
+        ServerPlayerPatch serverPatch = container.getServerExecutor();
         if (serverPatch == null) return;
         ServerPlayer sp = (ServerPlayer) serverPatch.getOriginal();
 
-        EffectUtil.fxChanKhiGiaCuong((ServerLevel)(Object) sp.m_9236_(), sp);
+        EffectUtil.fxChanKhiGiaCuong((ServerLevel) sp.m_9236_(), sp);
         
-        if ((((ServerPlayer) serverPatch.getOriginal()).m_9236_()) != null)
-            ((ServerPlayer) serverPatch.getOriginal()).m_9236_().m_5594_(null, ((ServerPlayer) serverPatch.getOriginal()).m_20183_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 1f, 2f);
+        if (sp.m_9236_() != null)
+            sp.m_9236_().m_5594_(null, sp.m_20183_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 1f, 2f);
         
-        AnimUtil.play(((ServerPlayer) serverPatch.getOriginal()), "tien_thien_cong_active");
+        AnimUtil.play(sp, "tien_thien_cong_active");
         // The buff is applied after the effects, sound and animation.
         applyActiveBuff(serverPatch);
     }

@@ -41,7 +41,7 @@ public class TienThienHoTheSkill extends Skill {
     private static final UUID LISTENER_UUID = UUID.fromString("aa01bb02-1111-1111-1111-000000000001");
     
     public TienThienHoTheSkill(SkillBuilder<?> builder) {
-        super((SkillBuilder<Skill>) builder);
+        super(builder);
     }
 
     public static SkillBuilder<TienThienHoTheSkill> createSkillBuilder() {
@@ -55,7 +55,7 @@ public class TienThienHoTheSkill extends Skill {
     }
 
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
-        ServerPlayerPatch patch = (ServerPlayerPatch) container.getServerExecutor();
+        ServerPlayerPatch patch = container.getServerExecutor();
         if (patch == null) return;
         ServerPlayer player = (ServerPlayer) patch.getOriginal();
         // The listener object is captured once and reused inside the scheduled task.
@@ -81,7 +81,7 @@ public class TienThienHoTheSkill extends Skill {
         }));
 
         AnimUtil.play(player, "tien_thien_ho_the");
-        EffectUtil.fxTienThienHoThe((ServerLevel)(Object) player.m_9236_(), player);
+        EffectUtil.fxTienThienHoThe((ServerLevel) player.m_9236_(), player);
         player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_12513_, SoundSource.PLAYERS, 1f, 1.2f);
         player.m_213846_(Component.m_237113_("§6[Tiên Thiên Hộ Thể] §eKhai! §7120 giây, §cgiảm 99% §7mọi sát thương!"));
     }

@@ -1,7 +1,6 @@
 package com.jalrolix.anhhungxadieu.skills.kungfu;
 
 import com.jalrolix.anhhungxadieu.cultivation.CultivationCapability;
-import com.jalrolix.anhhungxadieu.cultivation.CultivationData;
 import com.jalrolix.anhhungxadieu.util.AnimUtil;
 import com.jalrolix.anhhungxadieu.util.EffectUtil;
 import com.jalrolix.anhhungxadieu.util.TickScheduler;
@@ -60,7 +59,7 @@ public class ThaicucQuyenSkill extends Skill {
     private static final UUID   LISTENER_TAKE = UUID.fromString("e5f6a7b8-5001-5001-5001-000000000001");
 
     public ThaicucQuyenSkill(SkillBuilder<?> builder) {
-        super((SkillBuilder<Skill>) builder);
+        super(builder);
     }
 
     public static SkillBuilder<ThaicucQuyenSkill> createSkillBuilder() {
@@ -133,8 +132,7 @@ public class ThaicucQuyenSkill extends Skill {
 
     private boolean hasTienThienCong(ServerPlayer player) {
         final boolean[] has = {false};
-        CultivationCapability.get(player).ifPresent(cap -> {
-            CultivationData d = (CultivationData) cap;
+        CultivationCapability.get(player).ifPresent(d -> {
             has[0] = d.getRealmLevel() >= 1;
         });
         return has[0];
