@@ -76,7 +76,7 @@ public class AmKhiTramSkill extends Skill {
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
         ServerPlayerPatch patch = container.getServerExecutor();
         if (patch == null) return;
-        ServerPlayer player = (ServerPlayer) patch.getOriginal();
+        ServerPlayer player = patch.getOriginal();
 
         int realm = getRealmLevel(player);
         float damage = BASE_DMG + realm * REALM_MULT;

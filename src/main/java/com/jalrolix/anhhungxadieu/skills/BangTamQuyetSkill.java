@@ -70,7 +70,7 @@ public class BangTamQuyetSkill extends Skill {
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
         ServerPlayerPatch patch = container.getServerExecutor();
         if (patch == null) return;
-        ServerPlayer player = (ServerPlayer) patch.getOriginal();
+        ServerPlayer player = patch.getOriginal();
 
         // Xóa toàn bộ debuff còn lại
         int cleared = 0;

@@ -77,7 +77,7 @@ public class CuuAmChanKinhSkill extends Skill {
         super.onInitiate(container);
         // Attribute changes are made only on the server side.
         if (container.getExecutor().isLogicalClient()) return;
-        Player playerEntity = (Player) container.getServerExecutor().getOriginal();
+        Player playerEntity = container.getServerExecutor().getOriginal();
         
         AttributeInstance maxHpInst = playerEntity.m_21051_(Attributes.f_22276_);
         // The modifier is added only if missing, so a repeated onInitiate adds no second modifier
@@ -91,7 +91,7 @@ public class CuuAmChanKinhSkill extends Skill {
     public void onRemoved(SkillContainer container) {
         super.onRemoved(container);
         if (container.getExecutor().isLogicalClient()) return;
-        Player playerEntity = (Player) container.getServerExecutor().getOriginal();
+        Player playerEntity = container.getServerExecutor().getOriginal();
         
         AttributeInstance maxHpInst = playerEntity.m_21051_(Attributes.f_22276_);
         if (maxHpInst != null) {
@@ -108,7 +108,7 @@ public class CuuAmChanKinhSkill extends Skill {
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
         ServerPlayerPatch serverPatch = container.getServerExecutor();
         if (serverPatch == null) return;
-        ServerPlayer player = (ServerPlayer) serverPatch.getOriginal();
+        ServerPlayer player = serverPatch.getOriginal();
 
         // Mỗi modifier dùng UUID riêng — không ghi đè lẫn nhau
         applyTransient(player, Attributes.f_22283_, ACTIVE_SPD_UUID,   "ahxd_cack_spd",   0.30, AttributeModifier.Operation.MULTIPLY_TOTAL);

@@ -77,7 +77,7 @@ public class CuuDuongHoTheSkill extends Skill {
         if (container.getExecutor().isLogicalClient()) return;
         ServerPlayerPatch patch = container.getServerExecutor();
         if (patch == null) return;
-        Player player = (Player) patch.getOriginal();
+        Player player = patch.getOriginal();
 
         addPerm(player, Attributes.f_22276_, HP_UUID, "ahxd_cdht_hp", 6.0, AttributeModifier.Operation.ADDITION);
         // MULTIPLY_TOTAL 0.10 scales the final armor value, for example 10 armor becomes 11.
@@ -98,7 +98,7 @@ public class CuuDuongHoTheSkill extends Skill {
         if (container.getExecutor().isLogicalClient()) return;
         ServerPlayerPatch patch = container.getServerExecutor();
         if (patch == null) return;
-        Player player = (Player) patch.getOriginal();
+        Player player = patch.getOriginal();
         ACTIVE_LOOPS.remove(player.m_20148_());
         removeMod(player, Attributes.f_22276_, HP_UUID);
         removeMod(player, Attributes.f_22284_, ARMOR_UUID);

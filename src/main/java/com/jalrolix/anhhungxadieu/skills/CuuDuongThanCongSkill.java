@@ -79,7 +79,7 @@ public class CuuDuongThanCongSkill extends Skill {
 
         ServerPlayerPatch patch = container.getServerExecutor();
         // This path does not null-check patch the way executeOnServer does.
-        Player player = (Player) patch.getOriginal();
+        Player player = patch.getOriginal();
 
         // Passive: +8 HP, +20% armor
         addPerm(player, Attributes.f_22276_, PASSIVE_HP_UUID, "ahxd_cdtc_hp",
@@ -107,7 +107,7 @@ public class CuuDuongThanCongSkill extends Skill {
         super.onRemoved(container);
         if (container.getExecutor().isLogicalClient()) return;
         ServerPlayerPatch patch = container.getServerExecutor();
-        Player player = (Player) patch.getOriginal();
+        Player player = patch.getOriginal();
         removeMod(player, Attributes.f_22276_, PASSIVE_HP_UUID);
         removeMod(player, Attributes.f_22284_, PASSIVE_ARMOR_UUID);
         player.m_21195_(MobEffects.f_19607_);
@@ -125,7 +125,7 @@ public class CuuDuongThanCongSkill extends Skill {
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
         ServerPlayerPatch serverPatch = container.getServerExecutor();
         if (serverPatch == null) return;
-        ServerPlayer player = (ServerPlayer) serverPatch.getOriginal();
+        ServerPlayer player = serverPatch.getOriginal();
         PlayerEventListener listener = serverPatch.getEventListener();
 
         // Active fire-back listener — reflect 40% damage

@@ -64,7 +64,7 @@ public class DuongKhiBocPhatSkill extends Skill {
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
         ServerPlayerPatch patch = container.getServerExecutor();
         if (patch == null) return;
-        ServerPlayer player = (ServerPlayer) patch.getOriginal();
+        ServerPlayer player = patch.getOriginal();
         // All phase timing is measured from this one captured tick. A recast captures a new start.
         int startTick = player.m_20194_().m_129921_();
 

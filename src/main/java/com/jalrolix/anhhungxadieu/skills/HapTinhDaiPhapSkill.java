@@ -61,7 +61,7 @@ public class HapTinhDaiPhapSkill extends Skill {
         listener.addEventListener(PlayerEventListener.EventType.DEAL_DAMAGE_EVENT_HURT,
                 LISTENER_UUID, evt -> {
 
-            ServerPlayer player = (ServerPlayer) patch.getOriginal();
+            ServerPlayer player = patch.getOriginal();
             float heal = evt.getAttackDamage() * LIFESTEAL;
 
             // Zero or negative attack damage returns nothing.

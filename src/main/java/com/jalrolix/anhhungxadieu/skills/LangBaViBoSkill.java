@@ -84,7 +84,7 @@ public class LangBaViBoSkill extends DodgeSkill {
         if (container.getExecutor().isLogicalClient()) return;
         ServerPlayerPatch patch = container.getServerExecutor();
         if (patch == null) return;
-        Player player = (Player) patch.getOriginal();
+        Player player = patch.getOriginal();
 
         // ── +100% tốc độ ─────────────────────────────────────────────────
         addPerm(player, Attributes.f_22279_,  SPD_UUID, "lbvb_spd",
@@ -138,7 +138,7 @@ public class LangBaViBoSkill extends DodgeSkill {
         if (container.getExecutor().isLogicalClient()) return;
         ServerPlayerPatch patch = container.getServerExecutor();
         if (patch == null) return;
-        Player player = (Player) patch.getOriginal();
+        Player player = patch.getOriginal();
         // Removes by the same UUIDs addPerm used, so both doubling modifiers end with the skill.
         removeMod(player, Attributes.f_22279_, SPD_UUID);
         removeMod(player, Attributes.f_22283_,  ATK_UUID);
@@ -165,7 +165,7 @@ public class LangBaViBoSkill extends DodgeSkill {
 
         ServerPlayerPatch serverPatch = container.getServerExecutor();
         if (serverPatch == null) return;
-        Player player = (Player) serverPatch.getOriginal();
+        Player player = serverPatch.getOriginal();
 
         double[] delta;
         double rad = Math.toRadians(yRot);

@@ -69,7 +69,7 @@ public class NhatDuongChiSkill extends Skill {
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
         ServerPlayerPatch serverPatch = container.getServerExecutor();
         if (serverPatch == null) return;
-        ServerPlayer player = (ServerPlayer) serverPatch.getOriginal();
+        ServerPlayer player = serverPatch.getOriginal();
 
         // ── 1. Tính sát thương ───────────────────────────────────────────
         int realmLevel = getRealmLevel(player);

@@ -50,7 +50,7 @@ public class NoiKhiTuanHoanSkill extends Skill {
         ServerPlayerPatch patch = container.getServerExecutor();
         // With no server executor there is nothing to apply, so the cast ends silently.
         if (patch == null) return;
-        ServerPlayer player = (ServerPlayer) patch.getOriginal();
+        ServerPlayer player = patch.getOriginal();
 
         // Amplifiers start at 0, so 4 means level V and 19 means level XX.
         player.m_7292_(new MobEffectInstance(MobEffects.f_19605_, DURATION, 4, false, true));

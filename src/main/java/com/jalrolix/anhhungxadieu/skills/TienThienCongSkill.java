@@ -71,7 +71,7 @@ public class TienThienCongSkill extends Skill {
     private void applyPassive(ServerPlayerPatch patch) {
         // A saved modifier from an earlier start holds the old config value: take it off first.
         removePassive(patch);
-        Player player = (Player) patch.getOriginal();
+        Player player = patch.getOriginal();
         AttributeInstance hp = player.m_21051_(Attributes.f_22276_);
         // Checking for the UUID first makes repeated initiation idempotent. A second modifier with
         // the same UUID would otherwise clash with the first.
@@ -83,7 +83,7 @@ public class TienThienCongSkill extends Skill {
     }
 
     private void removePassive(ServerPlayerPatch patch) {
-        Player player = (Player) patch.getOriginal();
+        Player player = patch.getOriginal();
         AttributeInstance hp = player.m_21051_(Attributes.f_22276_);
         // Only the passive UUIDs are removed here. The active speed and armor modifiers are left
         // to their own timed task.
@@ -102,7 +102,7 @@ public class TienThienCongSkill extends Skill {
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
         ServerPlayerPatch serverPatch = container.getServerExecutor();
         if (serverPatch == null) return;
-        ServerPlayer sp = (ServerPlayer) serverPatch.getOriginal();
+        ServerPlayer sp = serverPatch.getOriginal();
 
         EffectUtil.fxChanKhiGiaCuong((ServerLevel) sp.m_9236_(), sp);
         
@@ -115,7 +115,7 @@ public class TienThienCongSkill extends Skill {
     }
 
     private void applyActiveBuff(ServerPlayerPatch patch) {
-        Player player = (Player) patch.getOriginal();
+        Player player = patch.getOriginal();
         AttributeInstance spd = player.m_21051_(Attributes.f_22283_);
         // Skipping when the modifier is already present means a recast within the buff does not
         // stack the bonus; the recast's removal task replaces the pending one.

@@ -57,7 +57,7 @@ public class TienThienHoTheSkill extends Skill {
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
         ServerPlayerPatch patch = container.getServerExecutor();
         if (patch == null) return;
-        ServerPlayer player = (ServerPlayer) patch.getOriginal();
+        ServerPlayer player = patch.getOriginal();
         // The listener object is captured once and reused inside the scheduled task.
         PlayerEventListener listener = patch.getEventListener();
 

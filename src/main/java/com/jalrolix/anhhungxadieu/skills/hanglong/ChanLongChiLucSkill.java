@@ -75,7 +75,7 @@ public class ChanLongChiLucSkill extends Skill {
                 evt -> {
                     // The lambda keeps this patch, so it stays tied to the player it was
                     // registered for until onRemoved drops it.
-                    ServerPlayer p = (ServerPlayer) patch.getOriginal();
+                    ServerPlayer p = patch.getOriginal();
 
                     // Tìm mục tiêu gần nhất trước mặt (8 blocks, độ rộng 2.0)
                     List<LivingEntity> nearby = HLUtil.front(p, 8f, 2f);
@@ -99,7 +99,7 @@ public class ChanLongChiLucSkill extends Skill {
         );
 
         // Thông báo người chơi (chỉ server message)
-        ServerPlayer player = (ServerPlayer) patch.getOriginal();
+        ServerPlayer player = patch.getOriginal();
         player.m_213846_(
                 Component.m_237113_("§6[Chân Long Chi Lực] §7Passive: damage tăng theo HP quái!"));
     }

@@ -76,7 +76,7 @@ public class CuuLongHopNhatSkill extends Skill {
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
         ServerPlayerPatch patch = container.getServerExecutor();
         if (patch == null) return;
-        ServerPlayer player = (ServerPlayer) patch.getOriginal();
+        ServerPlayer player = patch.getOriginal();
 
         // Tìm tất cả entity trong AoE 15 blocks
         List<LivingEntity> targets = HLUtil.aoe(player, 15f);

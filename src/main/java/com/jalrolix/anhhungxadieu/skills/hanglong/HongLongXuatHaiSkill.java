@@ -75,7 +75,7 @@ public class HongLongXuatHaiSkill extends Skill {
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
         ServerPlayerPatch patch = container.getServerExecutor();
         if (patch == null) return;
-        ServerPlayer player = (ServerPlayer) patch.getOriginal();
+        ServerPlayer player = patch.getOriginal();
 
         Vec3 look    = player.m_20154_();
         Vec3 start   = player.m_146892_();

@@ -72,7 +72,7 @@ public class KhangLongHuuHoiSkill extends Skill {
         ServerPlayerPatch patch = container.getServerExecutor();
         if (patch == null) return;
 
-        ServerPlayer player = (ServerPlayer) patch.getOriginal();
+        ServerPlayer player = patch.getOriginal();
         // Uses the class's own realm(), not HLUtil.realm, so a player without sessions or exp
         // still gets the stored realm level.
         int realm = realm(player);

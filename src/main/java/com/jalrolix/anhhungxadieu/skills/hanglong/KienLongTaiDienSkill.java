@@ -50,7 +50,7 @@ public class KienLongTaiDienSkill extends Skill {
     public void executeOnServer(SkillContainer c, FriendlyByteBuf b) {
         ServerPlayerPatch p = c.getServerExecutor();
         if (p == null) return;
-        ServerPlayer player = (ServerPlayer) p.getOriginal();
+        ServerPlayer player = p.getOriginal();
         int rl = HLUtil.realm(player);
         // Base damage grows by 500 per realm step, so realm 2 gives 3000 + 2 * 500 = 4000.
         float dmg = 3000f + rl * 500f;

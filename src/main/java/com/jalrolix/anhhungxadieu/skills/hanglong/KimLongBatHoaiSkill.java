@@ -45,7 +45,7 @@ public class KimLongBatHoaiSkill extends Skill {
     public void executeOnServer(SkillContainer c, FriendlyByteBuf b) {
         ServerPlayerPatch p = c.getServerExecutor();
         if (p == null) return;
-        ServerPlayer player = (ServerPlayer) p.getOriginal();
+        ServerPlayer player = p.getOriginal();
         // 600 ticks is 30 seconds at 20 ticks per second, matching the chat message.
         int TICKS = 600;
         player.m_7292_(new MobEffectInstance(MobEffects.f_19606_, TICKS, 4, false, true));

@@ -50,7 +50,7 @@ public class LongChiChanSkill extends Skill {
     public void executeOnServer(SkillContainer c, FriendlyByteBuf b) {
         ServerPlayerPatch p = c.getServerExecutor();
         if (p == null) return;
-        ServerPlayer player = (ServerPlayer) p.getOriginal();
+        ServerPlayer player = p.getOriginal();
         // With an empty list, the effects, animation and sound still play and the message reports
         // 0.
         List<LivingEntity> targets = HLUtil.front(player, 10f, 3f);

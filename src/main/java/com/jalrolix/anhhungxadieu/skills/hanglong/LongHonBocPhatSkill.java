@@ -53,7 +53,7 @@ public class LongHonBocPhatSkill extends Skill {
     public void executeOnServer(SkillContainer c, FriendlyByteBuf b) {
         ServerPlayerPatch p = c.getServerExecutor();
         if (p == null) return;
-        ServerPlayer player = (ServerPlayer) p.getOriginal();
+        ServerPlayer player = p.getOriginal();
         int startTick = player.m_20194_().m_129921_();
         // A fixed id lets a recast find and replace the listener it added earlier.
         UUID uid = UUID.fromString("aaaa1001-1001-1001-1001-000000000013");

@@ -51,7 +51,7 @@ public class LongKhiGiaTocSkill extends Skill {
     public void executeOnServer(SkillContainer c, FriendlyByteBuf b) {
         ServerPlayerPatch p = c.getServerExecutor();
         if (p == null) return;
-        ServerPlayer player = (ServerPlayer) p.getOriginal();
+        ServerPlayer player = p.getOriginal();
         // Fixed ids tie the scheduled removal to exactly these two modifiers.
         UUID spd = UUID.fromString("aaaa1001-1001-1001-1001-000000000014");
         UUID mov = UUID.fromString("aaaa1001-1001-1001-1001-000000000015");

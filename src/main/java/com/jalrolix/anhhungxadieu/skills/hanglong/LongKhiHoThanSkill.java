@@ -41,7 +41,7 @@ public class LongKhiHoThanSkill extends Skill {
     public void executeOnServer(SkillContainer c, FriendlyByteBuf b) {
         ServerPlayerPatch p = c.getServerExecutor();
         if (p == null) return;
-        ServerPlayer player = (ServerPlayer) p.getOriginal();
+        ServerPlayer player = p.getOriginal();
         // Shield is half of max HP, so 20 max HP gives 10. The amplifier truncates shield / 4 and
         // then subtracts 1: 10 gives 1 and 14 gives 2. Below 8 max HP it comes out as -1.
         float shield = player.m_21233_() * 0.5f;

@@ -44,7 +44,7 @@ public class LongMachCongHuongSkill extends Skill {
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
         ServerPlayerPatch patch = container.getServerExecutor();
         if (patch == null) return;
-        ServerPlayer player = (ServerPlayer) patch.getOriginal();
+        ServerPlayer player = patch.getOriginal();
         // A fixed id lets each cast remove the handler by the same key before adding it, so
         // repeated casts never stack two handlers.
         UUID uid = UUID.fromString("aaaa1001-1001-1001-1001-000000000017");

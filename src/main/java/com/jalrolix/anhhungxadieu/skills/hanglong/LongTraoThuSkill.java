@@ -44,7 +44,7 @@ public class LongTraoThuSkill extends Skill {
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
         ServerPlayerPatch patch = container.getServerExecutor();
         if (patch == null) return;
-        ServerPlayer player = (ServerPlayer) patch.getOriginal();
+        ServerPlayer player = patch.getOriginal();
 
         List<LivingEntity> targets = HLUtil.aoe(player, 20f);
         // Returns before any effect, animation or sound, so a miss only sends the message.

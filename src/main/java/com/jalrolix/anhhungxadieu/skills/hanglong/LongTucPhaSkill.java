@@ -44,7 +44,7 @@ public class LongTucPhaSkill extends Skill {
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
         ServerPlayerPatch patch = container.getServerExecutor();
         if (patch == null) return;
-        ServerPlayer player = (ServerPlayer) patch.getOriginal();
+        ServerPlayer player = patch.getOriginal();
 
         List<LivingEntity> targets = HLUtil.front(player, 12f, 2.5f);
         // An empty result returns before any effect, animation or sound is played.

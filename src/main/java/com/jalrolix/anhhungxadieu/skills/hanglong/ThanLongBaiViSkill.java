@@ -47,7 +47,7 @@ public class ThanLongBaiViSkill extends Skill {
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
         ServerPlayerPatch patch = container.getServerExecutor();
         if (patch == null) return;
-        ServerPlayer player = (ServerPlayer) patch.getOriginal();
+        ServerPlayer player = patch.getOriginal();
 
         int realm = HLUtil.realm(player);
         // Realm 0 gives 1500, realm 3 gives 2100; computed once, so every target takes the same

@@ -57,7 +57,7 @@ public class ThanLongHoTheSkill extends Skill {
         ServerPlayerPatch patch = container.getServerExecutor();
         // With no server-side executor, nothing is applied.
         if (patch == null) return;
-        ServerPlayer player = (ServerPlayer) patch.getOriginal();
+        ServerPlayer player = patch.getOriginal();
 
         // The fixed uid lets the listener be found again. Removing it before adding keeps a single
         // multiplier on recast, instead of two stacking to 0.0001.

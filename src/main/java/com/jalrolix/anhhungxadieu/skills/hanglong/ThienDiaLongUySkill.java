@@ -86,7 +86,7 @@ public class ThienDiaLongUySkill extends Skill {
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
         ServerPlayerPatch patch = container.getServerExecutor();
         if (patch == null) return;
-        ServerPlayer player = (ServerPlayer) patch.getOriginal();
+        ServerPlayer player = patch.getOriginal();
 
         applyBuff(player, true);
         // Amplifier 4 is level V. It lasts the full 400 ticks by itself, and endDomain does not

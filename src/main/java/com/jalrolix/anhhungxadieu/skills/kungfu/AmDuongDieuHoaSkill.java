@@ -46,7 +46,7 @@ public class AmDuongDieuHoaSkill extends Skill {
         if (container.getExecutor().isLogicalClient()) return;
         ServerPlayerPatch patch = container.getServerExecutor();
         if (patch == null) return;
-        Player player = (Player) patch.getOriginal();
+        Player player = patch.getOriginal();
 
         // MULTIPLY_TOTAL scales the final value by 1 plus the amount: 4.0 becomes 4.2 here, and
         // 0.1 becomes 0.125 in the next call.
@@ -66,7 +66,7 @@ public class AmDuongDieuHoaSkill extends Skill {
         if (container.getExecutor().isLogicalClient()) return;
         ServerPlayerPatch patch = container.getServerExecutor();
         if (patch == null) return;
-        Player player = (Player) patch.getOriginal();
+        Player player = patch.getOriginal();
         // Modifiers are removed by UUID. The wait is set back to 20 no matter what it was before
         // equipping.
         removeMod(player, Attributes.f_22283_, SPD_UUID);

@@ -68,7 +68,7 @@ public class ChanKhiGiaCuongSkill extends Skill {
         if (patch == null) return;
         // All three modifiers use the fixed UUIDs above. applyTransient skips any UUID already
         // present, so a recast while active leaves the old modifiers unchanged.
-        ServerPlayer player = (ServerPlayer) patch.getOriginal();
+        ServerPlayer player = patch.getOriginal();
 
         // +50% Damage
         applyTransient(player, Attributes.f_22281_, ATK_UUID, "ahxd_ckgc_atk",  0.5,  AttributeModifier.Operation.MULTIPLY_TOTAL);

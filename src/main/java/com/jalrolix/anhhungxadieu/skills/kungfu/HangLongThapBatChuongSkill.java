@@ -68,7 +68,7 @@ public class HangLongThapBatChuongSkill extends Skill {
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
         ServerPlayerPatch serverPatch = container.getServerExecutor();
         if (serverPatch == null) return;
-        ServerPlayer player = (ServerPlayer) serverPatch.getOriginal();
+        ServerPlayer player = serverPatch.getOriginal();
 
         int realm = getRealmLevel(player);
         // Damage grows by 80 per realm level. At realm 3 that is 500 + 240 = 740, and a Cái Bang

@@ -77,7 +77,7 @@ public class ThaicucCongSkill extends Skill {
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
         ServerPlayerPatch serverPatch = container.getServerExecutor();
         if (serverPatch == null) return;
-        ServerPlayer player = (ServerPlayer) serverPatch.getOriginal();
+        ServerPlayer player = serverPatch.getOriginal();
 
         // One-element arrays let the damage listener and the timed release share and change the
         // same chi total and released flag.

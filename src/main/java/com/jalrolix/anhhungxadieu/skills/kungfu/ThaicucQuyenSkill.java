@@ -78,7 +78,7 @@ public class ThaicucQuyenSkill extends Skill {
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
         ServerPlayerPatch serverPatch = container.getServerExecutor();
         if (serverPatch == null) return;
-        ServerPlayer player = (ServerPlayer) serverPatch.getOriginal();
+        ServerPlayer player = serverPatch.getOriginal();
         // Realm 1 or higher gives 50% reduction. Below that, or with no capability, it is 30%.
         boolean hasTTK = hasTienThienCong(player);
         float reduction = hasTTK ? DMG_REDUCE_TTK : DMG_REDUCE;

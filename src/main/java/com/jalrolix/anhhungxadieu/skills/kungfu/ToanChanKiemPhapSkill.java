@@ -65,7 +65,7 @@ public class ToanChanKiemPhapSkill extends Skill {
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
         ServerPlayerPatch serverPatch = container.getServerExecutor();
         if (serverPatch == null) return;
-        ServerPlayer player = (ServerPlayer) serverPatch.getOriginal();
+        ServerPlayer player = serverPatch.getOriginal();
         int realm = getRealmLevel(player);
 
         // Per-hit damage is realm × 50. Realm 2 gives 100, or 125 with the ×1.25 bonus. Realm

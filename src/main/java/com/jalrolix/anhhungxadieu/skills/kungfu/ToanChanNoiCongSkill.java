@@ -73,7 +73,7 @@ public class ToanChanNoiCongSkill extends Skill {
 
     private void applyPassive(ServerPlayerPatch patch) {
         if (patch == null) return;
-        Player player = (Player) patch.getOriginal();
+        Player player = patch.getOriginal();
         // Membership is read once, at apply time. Joining or leaving the faction later does not
         // change an applied bonus. Because addPerm skips existing ids, re-initiating without
         // removal keeps the old value.
@@ -100,7 +100,7 @@ public class ToanChanNoiCongSkill extends Skill {
 
     private void removePassive(ServerPlayerPatch patch) {
         if (patch == null) return;
-        Player player = (Player) patch.getOriginal();
+        Player player = patch.getOriginal();
         removeMod(player, Attributes.f_22276_, HP_UUID);
         removeMod(player, Attributes.f_22284_, ARMOR_UUID);
         removeMod(player, Attributes.f_22278_, KB_UUID);

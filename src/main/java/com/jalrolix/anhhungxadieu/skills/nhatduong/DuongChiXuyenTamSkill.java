@@ -43,7 +43,7 @@ public class DuongChiXuyenTamSkill extends Skill {
     public void executeOnServer(SkillContainer c, FriendlyByteBuf args) {
         ServerPlayerPatch p = c.getServerExecutor();
         if (p == null) return;
-        ServerPlayer orig = (ServerPlayer) p.getOriginal();
+        ServerPlayer orig = p.getOriginal();
 
         // Reach is 20 blocks. A miss only sends the chat line, with no damage, effects or sound.
         Optional<LivingEntity> target = NDUtil.raycast(orig, 20f);

@@ -48,7 +48,7 @@ public class DuongKhiBaoPhatSkill extends Skill {
     public void executeOnServer(SkillContainer c, FriendlyByteBuf args) {
         ServerPlayerPatch p = c.getServerExecutor();
         if (p == null) return;
-        ServerPlayer orig = (ServerPlayer) p.getOriginal();
+        ServerPlayer orig = p.getOriginal();
 
         // A fixed UUID keys the listener, so a recast replaces the earlier multiplier instead of
         // stacking a second one.

@@ -53,7 +53,7 @@ public class DuongKhiThuanDuongSkill extends Skill {
         if (c.getExecutor().isLogicalClient()) return;
         ServerPlayerPatch p = c.getServerExecutor();
         if (p == null) return;
-        ServerPlayer orig = (ServerPlayer) p.getOriginal();
+        ServerPlayer orig = p.getOriginal();
 
         // Bonus HP 10%
         AttributeInstance hp = orig.m_21051_(Attributes.f_22276_);
@@ -91,7 +91,7 @@ public class DuongKhiThuanDuongSkill extends Skill {
         if (c.getExecutor().isLogicalClient()) return;
         ServerPlayerPatch p = c.getServerExecutor();
         if (p == null) return;
-        ServerPlayer orig = (ServerPlayer) p.getOriginal();
+        ServerPlayer orig = p.getOriginal();
         // Removing the UUID ends the loop at its next run. The following steps undo each change
         // made in onInitiate.
         ACTIVE.remove(orig.m_20148_());

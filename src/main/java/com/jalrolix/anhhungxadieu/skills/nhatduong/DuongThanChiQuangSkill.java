@@ -49,7 +49,7 @@ public class DuongThanChiQuangSkill extends Skill {
     public void executeOnServer(SkillContainer c, FriendlyByteBuf args) {
         ServerPlayerPatch p = c.getServerExecutor();
         if (p == null) return;
-        ServerPlayer orig = (ServerPlayer) p.getOriginal();
+        ServerPlayer orig = p.getOriginal();
 
         // Reach is 30 blocks. A miss sends only the chat line.
         Optional<LivingEntity> target = NDUtil.raycast(orig, 30f);

@@ -60,7 +60,7 @@ public class NhatChiDinhSinhSkill extends Skill {
         if (playerpatch == null) {
             return;
         }
-        ServerPlayer player = (ServerPlayer) playerpatch.getOriginal();
+        ServerPlayer player = playerpatch.getOriginal();
         Optional<LivingEntity> targetOpt = NDUtil.raycast(player, 20.0f);
 
         // A miss only sends the chat line. No effect, animation or sound plays.

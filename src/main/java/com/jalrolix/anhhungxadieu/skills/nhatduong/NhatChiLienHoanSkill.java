@@ -62,7 +62,7 @@ public class NhatChiLienHoanSkill extends Skill {
         if (playerpatch == null) {
             return;
         }
-        ServerPlayer player = (ServerPlayer) playerpatch.getOriginal();
+        ServerPlayer player = playerpatch.getOriginal();
         Optional<LivingEntity> targetOpt = NDUtil.raycast(player, 25.0f);
 
         // Unlike a hit, the miss branch plays the caster effect and animation before reporting no

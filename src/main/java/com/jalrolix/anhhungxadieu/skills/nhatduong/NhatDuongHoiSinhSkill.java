@@ -56,7 +56,7 @@ public class NhatDuongHoiSinhSkill extends Skill {
         if (playerpatch == null) {
             return;
         }
-        ServerPlayer player = (ServerPlayer) playerpatch.getOriginal();
+        ServerPlayer player = playerpatch.getOriginal();
 
         // Half of the caster's own m_21233_, so 40 gives 20. The chat line reports this computed
         // figure, not a measured change in health.

@@ -57,7 +57,7 @@ public class NhatDuongKhiSkill extends Skill {
         if (playerpatch == null) {
             return;
         }
-        ServerPlayer player = (ServerPlayer) playerpatch.getOriginal();
+        ServerPlayer player = playerpatch.getOriginal();
         Optional<LivingEntity> targetOpt = NDUtil.raycast(player, 30.0f);
 
         // A miss sends only the chat line, with no effect, animation or sound.

@@ -64,7 +64,7 @@ public class NhatDuongThanChiSkill extends Skill {
         if (playerpatch == null) {
             return;
         }
-        ServerPlayer player = (ServerPlayer) playerpatch.getOriginal();
+        ServerPlayer player = playerpatch.getOriginal();
         Optional<LivingEntity> targetOpt = NDUtil.raycast(player, 30.0f);
 
         if (targetOpt.isEmpty()) {

@@ -69,7 +69,7 @@ public class NhatNiemTapTrungSkill extends Skill {
         ServerPlayerPatch patch = container.getServerExecutor();
         if (patch == null) return;
 
-        ServerPlayer player = (ServerPlayer) patch.getOriginal();
+        ServerPlayer player = patch.getOriginal();
         ACTIVE.add(player.m_20148_());
         // Each initiate restarts the combo count at zero.
         COMBO.put(player.m_20148_(), 0);
@@ -124,7 +124,7 @@ public class NhatNiemTapTrungSkill extends Skill {
         if (container.getExecutor().isLogicalClient()) return;
         ServerPlayerPatch patch = container.getServerExecutor();
         if (patch == null) return;
-        ServerPlayer player = (ServerPlayer) patch.getOriginal();
+        ServerPlayer player = patch.getOriginal();
         // Clears this player's entries so the shared maps do not keep them after removal.
         ACTIVE.remove(player.m_20148_());
         COMBO.remove(player.m_20148_());

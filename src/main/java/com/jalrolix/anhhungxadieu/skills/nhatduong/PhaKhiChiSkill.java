@@ -59,7 +59,7 @@ public class PhaKhiChiSkill extends Skill {
         ServerPlayerPatch patch = c.getServerExecutor();
         // Runs only with a server-side executor; otherwise nothing happens.
         if (patch == null) return;
-        ServerPlayer player = (ServerPlayer) patch.getOriginal();
+        ServerPlayer player = patch.getOriginal();
 
         // Looks up to 15 blocks ahead. With no target, only a message is sent, and no damage or
         // effects follow.
