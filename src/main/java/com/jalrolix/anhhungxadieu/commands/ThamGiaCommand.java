@@ -7,7 +7,6 @@ import com.jalrolix.anhhungxadieu.faction.CustomFactionData;
 import com.jalrolix.anhhungxadieu.faction.Faction;
 import com.jalrolix.anhhungxadieu.faction.FactionAttributeHelper;
 import com.jalrolix.anhhungxadieu.faction.FactionCapability;
-import com.jalrolix.anhhungxadieu.faction.FactionData;
 import com.jalrolix.anhhungxadieu.faction.FactionRegistry;
 import com.jalrolix.anhhungxadieu.network.ModNetwork;
 import com.jalrolix.anhhungxadieu.network.SyncFactionPacket;

@@ -2,7 +2,6 @@ package com.jalrolix.anhhungxadieu.events;
 
 import com.jalrolix.anhhungxadieu.AHXDMod;
 import com.jalrolix.anhhungxadieu.cultivation.CultivationCapability;
-import com.jalrolix.anhhungxadieu.cultivation.CultivationData;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Abilities;
