@@ -327,7 +327,7 @@ public final class EffectUtil {
 		star(lvl, tf, 3.0, 8, ParticleTypes.f_123797_);
 	}
 
-	/** THIÊN ĐỊA LONG UY — AoE 15 block, burst + shockwave + spiral + rain + radical */
+	/** THIÊN ĐỊA LONG UY — AoE 15 block, burst + shockwave + spiral + rain + radial */
 	public static void fxThienDiaLongUy(ServerLevel lvl, ServerPlayer player) {
 		// c at 0.1 anchors the ground shapes, and cy at 1.0 anchors the body-height shapes.
 		Vec3 c = player.m_20182_().m_82520_(0, 0.1, 0);
@@ -354,7 +354,7 @@ public final class EffectUtil {
 		dnaHelix(lvl, cy, 1.6, 6.0, 70, ParticleTypes.f_123799_, ParticleTypes.f_123760_);
 		dnaHelix(lvl, cy, 2.4, 5.0, 55, ParticleTypes.f_123760_, ParticleTypes.f_123789_);
 
-		// 5. RADICAL BURST nhiều vòng
+		// 5. RADIAL BURST nhiều vòng
 		burst(lvl, cy, 70, ParticleTypes.f_123799_, 0.45);
 		burst(lvl, cy, 50, ParticleTypes.f_123789_, 0.35);
 		burst(lvl, cy, 40, ParticleTypes.f_123760_, 0.5);
@@ -590,7 +590,7 @@ public final class EffectUtil {
 		ring(lvl, c, 2.0, 24, ParticleTypes.f_123744_, 0.06, true);
 		ring(lvl, new Vec3(c.f_82479_, c.f_82480_ + 1.0, c.f_82481_), 1.5, 18, ParticleTypes.f_123756_, 0.05, true);
 
-		// 4. RADICAL BURST (many explosions)
+		// 4. RADIAL BURST (many explosions)
 		burst(lvl, c, 50, ParticleTypes.f_123744_, 0.45);
 		burst(lvl, c, 35, ParticleTypes.f_175834_, 0.35);
 		burst(lvl, c, 22, ParticleTypes.f_123756_, 0.25);
@@ -685,7 +685,7 @@ public final class EffectUtil {
 		// 3. DNA helix — 2 lưu dòng
 		dnaHelix(lvl, c, 1.2, 4.0, 50, ParticleTypes.f_123749_, ParticleTypes.f_123748_);
 
-		// 4. RADICAL BURSTS
+		// 4. RADIAL BURSTS
 		burst(lvl, c, 28, ParticleTypes.f_123749_, 0.35);
 		burst(lvl, c, 20, ParticleTypes.f_123748_, 0.4);
 		burst(lvl, c, 14, ParticleTypes.f_175833_, 0.25);
@@ -716,7 +716,7 @@ public final class EffectUtil {
 		spiral(lvl, c, 1.6, 3.5, 3, 45, ParticleTypes.f_123797_);
 		spiral(lvl, c, 1.0, 4.5, 4, 55, ParticleTypes.f_123808_);
 
-		// 3. RADICAL BURSTS
+		// 3. RADIAL BURSTS
 		burst(lvl, c, 50, ParticleTypes.f_123797_, 0.5);
 		burst(lvl, c, 35, ParticleTypes.f_123808_, 0.4);
 		burst(lvl, c, 22, ParticleTypes.f_175830_, 0.55);
